@@ -19,7 +19,7 @@ import com.oa.eastfirst.ui.widget.CircleProgressView;
 import com.oa.eastfirst.ui.widget.TitleBar;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.cyralin.eastnews.R;
-import com.view.util.ViewAlphaUtil;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class LucklyBagDetailActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // The theme has to be applied before setContentView so the inflated layout resolves its
         // style attributes from it.
-        if (BaseApplication.m)
+        if (BaseApplication.isNightMode)
         {
             this.setTheme(R.style.night_lucklydetail);
         } else
@@ -213,7 +213,7 @@ public class LucklyBagDetailActivity extends BaseActivity
     {
         initTitleBar();
         progressView = (CircleProgressView) findViewById(R.id.progress);
-        if (BaseApplication.m)
+        if (BaseApplication.isNightMode)
         {
             progressView.setProgressColor(getResources().getColor(R.color.blue_night));
             progressView.setGrayColor(getResources().getColor(R.color.color_1));
@@ -269,14 +269,14 @@ public class LucklyBagDetailActivity extends BaseActivity
         taskBagImage = (ImageView) findViewById(R.id.iv_taskbag);
         taskDetailImage = (ImageView) findViewById(R.id.iv_taskdetail);
 
-        if (BaseApplication.m)
+        if (BaseApplication.isNightMode)
         {
-            ViewAlphaUtil.setAlpha(taskBagImage, 0.3f);//透明度
-            ViewAlphaUtil.setAlpha(taskDetailImage, 0.3f);
+            ViewHelper.setAlpha(taskBagImage, 0.3f);//透明度
+            ViewHelper.setAlpha(taskDetailImage, 0.3f);
         } else
         {
-            ViewAlphaUtil.setAlpha(taskBagImage, 1.0f);
-            ViewAlphaUtil.setAlpha(taskDetailImage, 1.0f);
+            ViewHelper.setAlpha(taskBagImage, 1.0f);
+            ViewHelper.setAlpha(taskDetailImage, 1.0f);
         }
 
         luckExplainText = (TextView) findViewById(R.id.tv_luckexplain);
@@ -287,7 +287,7 @@ public class LucklyBagDetailActivity extends BaseActivity
         // Done states take the accent color; undone ones keep the color from the layout.
         if (signedToday)
         {//签到情况
-            if (BaseApplication.m)
+            if (BaseApplication.isNightMode)
             {
                 signStateText.setTextColor(getResources().getColor(R.color.blue_night));
             } else
@@ -301,7 +301,7 @@ public class LucklyBagDetailActivity extends BaseActivity
         }
         if (readDone)
         {//阅读情况
-            if (BaseApplication.m)
+            if (BaseApplication.isNightMode)
             {
                 readStateText.setTextColor(getResources().getColor(R.color.blue_night));
             } else
@@ -315,7 +315,7 @@ public class LucklyBagDetailActivity extends BaseActivity
         }
         if (shareDone)
         {//分享情况
-            if (BaseApplication.m)
+            if (BaseApplication.isNightMode)
             {
                 shareStateText.setTextColor(getResources().getColor(R.color.blue_night));
             } else

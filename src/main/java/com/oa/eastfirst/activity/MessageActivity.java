@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.a.a_2;
-import net.lucode.hackware.magicindicator.c_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * 消息主页
@@ -36,7 +36,7 @@ public class MessageActivity extends BaseActivity {
     private List<Fragment> fragments = new ArrayList<Fragment>();
     private TabFragmentAdapter pagerAdapter;
     private MagicIndicator magicIndicator;
-    private a_2 navigator;
+    private CommonNavigator navigator;
     boolean openCommentTab, openZanTab;
     TitleBarForMessage titleBar;
     private boolean editable;
@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (BaseApplication.m) {
+        if (BaseApplication.isNightMode) {
             this.setTheme(R.style.night_message);
         } else {
             this.setTheme(R.style.day_message);
@@ -93,11 +93,11 @@ public class MessageActivity extends BaseActivity {
         // The indicator is part of the title bar layout, so it is looked up through titleBar
         // rather than the activity.
         magicIndicator = (MagicIndicator) titleBar.findViewById(R.id.magic_indicator);
-        navigator = new a_2(this);
+        navigator = new CommonNavigator(this);
         navigator.setScrollPivotX(0.65f);
         navigator.setAdapter(new MessageTitleAdapter(this));
         magicIndicator.setNavigator(navigator);
-        c_2.a(magicIndicator, viewPager,pageChangeListener);
+        ViewPagerHelper.bind(magicIndicator, viewPager,pageChangeListener);
     }
     /**
      * Reports the selected tab. For the comment and zan tabs it also writes false under a
@@ -118,11 +118,11 @@ public class MessageActivity extends BaseActivity {
         } else if (1 == position) {
             EventReporter.report("209", null);
             SharedPrefUtil.putBoolean(mContext, commentKey, false);
-            ActionLogger.getInstance().send(152);
+            ActionLogger.getInstance().notifyChange(152);
         } else if (2 == position){
             EventReporter.report("210", null);
             SharedPrefUtil.putBoolean(mContext, zanKey, false);
-            ActionLogger.getInstance().send(152);
+            ActionLogger.getInstance().notifyChange(152);
         }
         // The edit button shows only on tab 0 and only while editable is true, so leaving and
         // returning to tab 0 restores it.

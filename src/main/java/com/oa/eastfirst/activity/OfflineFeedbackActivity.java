@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.oa.eastfirst.account.core.AccountManager;
-import com.oa.eastfirst.account.core.ActionLogger;
+import com.oa.eastfirst.account.manager.AccountManager;
+import com.oa.eastfirst.util.helper.ActionLogger;
 import com.oa.eastfirst.activity.view.FeedbackView;
 import com.oa.eastfirst.activity.presenter.FeedbackPresenter;
 import com.oa.eastfirst.adapter.ChatMessageAdapter;
@@ -74,7 +74,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme is chosen before setContentView so the inflated layout uses it.
-        if (BaseApplication.m) {
+        if (BaseApplication.isNightMode) {
             setTheme(R.style.night_feedback);
         } else {
             setTheme(R.style.day_feedback);
@@ -115,7 +115,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
         mSendButton.setOnClickListener(new SendClickListener(this));
         mCameraButton.setOnClickListener(new CameraClickListener(this));
 
-        if (BaseApplication.m) {
+        if (BaseApplication.isNightMode) {
             findViewById(R.id.view_night).setVisibility(View.VISIBLE);
         }
     }
@@ -162,14 +162,14 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
         super.onResume();
         BaseApplication.k = this;
         com.e.a.b_2.b(this);
-        cn.jpush.android.api.d_2.b(getApplicationContext());
+        cn.jpush.android.api.JPushInterface.onResume(getApplicationContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
         com.e.a.b_2.a(this);
-        cn.jpush.android.api.d_2.e(getApplicationContext());
+        cn.jpush.android.api.JPushInterface.onPause(getApplicationContext());
     }
 
     @Override
@@ -254,9 +254,9 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
                 int tag = SharedPrefUtil.getInt(AppContextHolder.getContext(), "is_first_feedback" + manager.getAccountId(), 0);
                 if (tag == 0) {
                     SharedPrefUtil.putInt(AppContextHolder.getContext(), "is_first_feedback" + manager.getAccountId(), 1);
-                    ActionLogger.logAction(Constants.ACTION_FEEDBACK);
+                    ActionLogger.getInstance().notifyChange(Constants.ACTION_FEEDBACK);
                 } else if (mAdapter != null && mAdapter.getCount() < 5) {
-                    ActionLogger.logAction(Constants.ACTION_FEEDBACK);
+                    ActionLogger.getInstance().notifyChange(Constants.ACTION_FEEDBACK);
                 }
             }
         } else {

@@ -66,7 +66,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         String accountname = "";
         boolean isLogin = AccountManager.getInstance(context).isLoggedIn();
 		if (isLogin) {
-			accountname = AccountManager.getInstance(context).getAccountInfo(context).getAccount();
+			accountname = AccountManager.getInstance(context).getLoginInfo(context).getAccount();
 		}
         if(!TextUtils.isEmpty(url)){
             Intent mainIntent = new Intent(context,MainActivity.class);

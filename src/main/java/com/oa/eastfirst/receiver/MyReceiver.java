@@ -94,7 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
             String accountname = "";
             boolean isLogin = AccountManager.getInstance(context).isLoggedIn();
 			if (isLogin) {
-				accountname = AccountManager.getInstance(context).getAccountInfo(context).getAccount();
+				accountname = AccountManager.getInstance(context).getLoginInfo(context).getAccount();
 			}
             if (!TextUtils.isEmpty(url)) {
 

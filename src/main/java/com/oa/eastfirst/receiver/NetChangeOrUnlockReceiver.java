@@ -11,7 +11,7 @@ import com.oa.eastfirst.activity.presenter.TitlePresenter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.core.CallbackDispatcher;
 import com.oa.eastfirst.core.TitleInfoCache;
-import com.oa.eastfirst.domain.TitleInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.SharedPrefUtil;
 import com.oa.eastfirst.util.helper.ActionLogger;
@@ -48,10 +48,10 @@ public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
 							titlepresenter.load();
 						}
 					}
-					ActionLogger.getInstance().postCode(-7);
+					ActionLogger.getInstance().notifyChange(-7);
 					boolean imageMode = SharedPrefUtil.getBoolean(context, "image_mode", Boolean.valueOf(false));
 					if (imageMode) {
-						ActionLogger.getInstance().postCode(-3);
+						ActionLogger.getInstance().notifyChange(-3);
 					}
 		}
 		CallbackDispatcher.getInstance().dispatch(new NetworkChangeCallback(this));

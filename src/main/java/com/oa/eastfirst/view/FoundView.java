@@ -140,7 +140,7 @@ public class FoundView extends LinearLayout {
                         // through this listener.
                         mViewPager.setCurrentItem(index);
                         onTabSelected(index);
-                        ActionLogger.getInstance().log(49);
+                        ActionLogger.getInstance().notifyChange(49);
                     }
                 });
                 return colorFlipPagerTitleView;

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.activity.HistoryReadActivity;
 import com.oa.eastfirst.activity.InviteFriendActivity;
@@ -36,7 +36,7 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.AppConstants;
 import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.domain.TitleInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.domain.bean.OffLineDownLoadInfo;
 import com.oa.eastfirst.luckybag.LuckyBagImpl;
 import com.oa.eastfirst.luckybag.core.api.LuckyBag;
@@ -254,7 +254,7 @@ import java.util.Observer;
             setItemBackgroud(R.drawable.bg_item_selector_night);
             setLineNight(R.color.mine_line_night);
             setImagViewNight(0.6f);
-            a_2.a(mIvUsrImage, 0.8f);
+            ViewHelper.setAlpha(mIvUsrImage, 0.8f);
         } else {
             mRlTitle.setBackgroundResource(R.drawable.personal_center_titleframe);
             mLlBG.setBackgroundResource(R.color.color_f4f4f4);
@@ -277,7 +277,7 @@ import java.util.Observer;
             setItemBackgroud(R.drawable.bg_item_selector);
             setLineNight(R.color.mine_line_day);
             setImagViewNight(1.0f);
-            a_2.a(mIvUsrImage, 1.0f);
+            ViewHelper.setAlpha(mIvUsrImage, 1.0f);
         }
         // These two run after the branches on purpose. setNoImageRes sets the no-image icon from
         // both flags, and updateSignEarnTextColor replaces the mTvSignEarn colour set above with
@@ -308,19 +308,19 @@ import java.util.Observer;
 
     private void setImagViewNight(float n){
         //图标透明处理
-        a_2.a(iv_notify, n);
-        a_2.a(iv_integral, n);
-        a_2.a(iv_mall, n);
-        a_2.a(iv_download, n);
-        a_2.a(iv_night, n);
-        a_2.a(iv_no_image, n);
-        a_2.a(iv_setting, n);
-        a_2.a(iv_feedback, n);
-        a_2.a(iv_favorite, n);
-        a_2.a(iv_invite_friends, n);
-        a_2.a(iv_history_read, n);
-        a_2.a(iv_task_center, n);
-        a_2.a(icon_integral, n);
+        ViewHelper.setAlpha(iv_notify, n);
+        ViewHelper.setAlpha(iv_integral, n);
+        ViewHelper.setAlpha(iv_mall, n);
+        ViewHelper.setAlpha(iv_download, n);
+        ViewHelper.setAlpha(iv_night, n);
+        ViewHelper.setAlpha(iv_no_image, n);
+        ViewHelper.setAlpha(iv_setting, n);
+        ViewHelper.setAlpha(iv_feedback, n);
+        ViewHelper.setAlpha(iv_favorite, n);
+        ViewHelper.setAlpha(iv_invite_friends, n);
+        ViewHelper.setAlpha(iv_history_read, n);
+        ViewHelper.setAlpha(iv_task_center, n);
+        ViewHelper.setAlpha(icon_integral, n);
     }
 
     private void setForwardImage(int resource) {
@@ -488,7 +488,7 @@ import java.util.Observer;
         mIvTaskPoint = (ImageView) findViewById(R.id.iv_task_point);
         mIvDownfinished = (ImageView) findViewById(R.id.iv_down_finished);
 
-        boolean isLogin = AccountManager.getInstance(mContext).isLogin();
+        boolean isLogin = AccountManager.getInstance(mContext).isLoggedIn();
         // The hint is shown only on the first logged-in view; the flag is written at once, so
         // later views skip it.
         if(!SharedPrefUtil.getBoolean(mContext, HEAD_TAG, false) && isLogin){
@@ -525,7 +525,7 @@ import java.util.Observer;
         mIvUsrImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLogin = AccountManager.getInstance(mContext).isLogin();
+                boolean isLogin = AccountManager.getInstance(mContext).isLoggedIn();
                 Activity activity = null;
                 if(isLogin){
                     EventReporter.report("47", null);
@@ -636,7 +636,7 @@ import java.util.Observer;
 
                 Activity activity = (Activity)mContext;
 
-                if(AccountManager.getInstance(mContext).isLogin() ){
+                if(AccountManager.getInstance(mContext).isLoggedIn() ){
                     isRlMallClicked = true;
                 } else {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -682,7 +682,7 @@ import java.util.Observer;
                 EventReporter.report("21", null);
                 String keyComment = "default_comment_key";
                 String keyZan = "default_zan_key";
-                if (AccountManager.getInstance(AppContextHolder.getContext()).isLogin()) {
+                if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
                     keyComment = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId() + "_comment_key";
                     keyZan = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId() + "_zan_key";
                 }
@@ -789,7 +789,7 @@ import java.util.Observer;
      */
     final boolean isLogin()
     {
-        return AccountManager.getInstance(mContext.getApplicationContext()).isLogin();
+        return AccountManager.getInstance(mContext.getApplicationContext()).isLoggedIn();
     }
 
     protected void showShare(){
@@ -932,7 +932,7 @@ import java.util.Observer;
         // flag for the current key is set. The keys follow the same scheme as the notify row
         // click.
         boolean isShowNewMegPoint = false;
-        boolean isLogin = AccountManager.getInstance(AppContextHolder.getContext()).isLogin();
+        boolean isLogin = AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn();
         String keyComment = "default_comment_key";
         String keyZan = "default_zan_key";
         if (isLogin) {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter1;
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.domain.TitleInfo;
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.fragemnt.BaseFragment;
 import com.oa.eastfirst.fragemnt.VideoFragment;
 import com.oa.eastfirst.fragemnt.ZhiBoFragment;
@@ -25,8 +25,8 @@ import com.oa.eastfirst.ui.widget.magicindicator.ext.titles.ColorFlipPagerTitleV
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.helper.EventReporter;
 import com.cyralin.eastnews.R;
-import com.cyralin.framework.utils.DensityUtil;
-import com.cyralin.framework.utils.ScreenUtil;
+import com.cyralin.framework.util.DensityUtil;
+import com.cyralin.framework.util.ScreenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,12 +121,12 @@ public class VideoView extends LinearLayout {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                // Colors are picked from BaseApplication.nightMode when the title is created, so
+                // Colors are picked from BaseApplication.isNightMode when the title is created, so
                 // an existing title keeps its colors after a mode switch.
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(mTitleList.get(index));
                 simplePagerTitleView.setTextSize(0, DensityUtil.dip2px(mActivity, 17));
-                if (BaseApplication.nightMode) {
+                if (BaseApplication.isNightMode) {
                     simplePagerTitleView.setNormalColor(getResources().getColor(R.color.found_radio_text_night));
                     simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.common_text_red_night));
                 } else {
@@ -155,7 +155,7 @@ public class VideoView extends LinearLayout {
                 indicator.setRoundRadius(DensityUtil.dip2px(context, 3));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                if (BaseApplication.nightMode) {
+                if (BaseApplication.isNightMode) {
                     indicator.setColors(getResources().getColor(R.color.common_text_red_night));
                 } else {
                     indicator.setColors(getResources().getColor(R.color.found_radio_text_day));
@@ -166,7 +166,7 @@ public class VideoView extends LinearLayout {
         });
 
         mMagicIndicator.setNavigator(mCommonNavigator);
-        ViewPagerHelper.a(mMagicIndicator, mViewpager, pageListener);
+        ViewPagerHelper.bind(mMagicIndicator, mViewpager, pageListener);
     }
 
     public void initView() {
@@ -196,7 +196,7 @@ public class VideoView extends LinearLayout {
      * so the spacer follows the same mode.
      */
     public void updateNightView() {
-        if (BaseApplication.nightMode) {
+        if (BaseApplication.isNightMode) {
             mMagicIndicator.setBackgroundResource(R.color.main_red_night);
             rl_root.setBackgroundResource(R.color.bg_news_night);
             viewLine.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class VideoView extends LinearLayout {
             viewLine.setVisibility(View.VISIBLE);
         }
         mLoadingView.updateNightView();
-        mCommonNavigator.a();
+        mCommonNavigator.notifyDataSetChanged();
         mAdapetr.notifyDataSetChanged();
         updateStatusView();
     }
@@ -216,7 +216,7 @@ public class VideoView extends LinearLayout {
      */
     private void updateStatusView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (BaseApplication.nightMode){
+            if (BaseApplication.isNightMode){
                 mViewStatusbar.setBackgroundColor(AppContextHolder.getColor(R.color.main_red_night));
             }else {
                 mViewStatusbar.setBackgroundColor(AppContextHolder.getColor(android.R.color.black));
@@ -295,7 +295,7 @@ public class VideoView extends LinearLayout {
                     // The adapter and navigator are notified only after both lists are complete.
                     mLoadingView.setVisibility(View.GONE);
                     mAdapetr.notifyDataSetChanged();
-                    mCommonNavigator.a();
+                    mCommonNavigator.notifyDataSetChanged();
 
                 }
             }

@@ -176,7 +176,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 		} else {
 			// The cached string is parsed straight into NewsTopicInfos and handed to the
 			// presenter, skipping loadTopic.
-			NewsTopicInfos topicInfos = new com.b.a.j().a(result, NewsTopicInfos.class);
+			NewsTopicInfos topicInfos = new com.google.gson.Gson().fromJson(result, NewsTopicInfos.class);
 			newsPresenter.setTopicInfos(topicInfos);
 		}
 	}
@@ -233,7 +233,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	 * update).
 	 */
 	private void applyTheme() {
-		if (BaseApplication.m) {
+		if (BaseApplication.isNightMode) {
 			fontSettingButton.setImageResource(R.drawable.font_title_night);
 			backIcon.setImageResource(R.drawable.back_title_night);
 			backText.setTextColor(getResources().getColor(R.color.text_color6));
@@ -449,7 +449,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	@Override
 	public boolean checkLogin() {
 		boolean result = true;
-		if (AccountManager.getInstance(this).isLogin()) {
+		if (AccountManager.getInstance(this).isLoggedIn()) {
 			result = true;
 
 		} else {
@@ -524,7 +524,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 		super.onActivityResult(requestCode, resultCode, data);
 		// The login result code is not checked. Only whether the account is now logged in matters.
 		if (requestCode == 2) {
-			if (AccountManager.getInstance(this).isLogin()) {
+			if (AccountManager.getInstance(this).isLoggedIn()) {
 				if (presenter != null) {
 					presenter.reload();
 				}

@@ -48,7 +48,7 @@ public class SystemMessageInfo extends MessageInfo {
 				boolean isLogin = AccountManager.getInstance(context).isLoggedIn();
 				String accountname = "";
 				if(isLogin){
-					accountname = AccountManager.getInstance(context).getAccountInfo(context).getAccount();
+					accountname = AccountManager.getInstance(context).getLoginInfo(context).getAccount();
 				}
 				if(need_add_userinfo == 1){
 					it.putExtra("rurl", getUrl());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.oa.eastfirst.util.ActivityUtil;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.cyralin.eastnews.R;
-import com.cyralin.framework.util.DisplayUtil;
+import com.cyralin.framework.util.ScreenUtil;
 
 /**
  * Title bar with a left area, a left second button and a right area. All clicks go through one
@@ -72,7 +72,7 @@ public class TitleBarForMessage extends RelativeLayout {
 		mRightBtnTv = (TextView) view.findViewById(R.id.tv_titleBarWidget_rightBtn);
 		mBottomDivider = view.findViewById(R.id.v_titleBarWidget_bottomDivider);
 		// Smaller button text on small screens
-		if (DisplayUtil.getScreenWidth(mContext) <= 480) {
+		if (ScreenUtil.getScreenWidth(mContext) <= 480) {
 			mLeftImgBtnTextTv.setTextSize(AppContextHolder.dp2px(9f));
 			mLeftSecondBtnTv.setTextSize(AppContextHolder.dp2px(9f));
 			mRightBtnTv.setTextSize(AppContextHolder.dp2px(9f));

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -116,7 +117,11 @@ public class ToastBase23  {
 
 	public static ToastBase23 makeText(Context context, CharSequence text, int duration) {
 
-		return null;
+		ToastBase23 result = new ToastBase23(context);
+		result.mNextView = LayoutInflater.from(context).inflate(R.layout.toast_base23, null);
+		result.setText(text);
+		result.mDuration = duration;
+		return result;
 	}
 
 	public static ToastBase23 makeText(Context context, int resId, int duration)

@@ -78,7 +78,7 @@ public class CommentBottomView extends LinearLayout {
     }
 
     public void updateNightView() {
-        if (BaseApplication.nightMode) {
+        if (BaseApplication.isNightMode) {
             mViewLine.setBackgroundColor(Color.parseColor("#212121"));
             mLayoutBottom.setBackgroundColor(Color.parseColor("#151515"));
             mLayoutWritePost.setBackgroundResource(R.drawable.bg_comment_edit_night);
@@ -117,13 +117,13 @@ public class CommentBottomView extends LinearLayout {
         // The state is stored so a later theme switch can redraw the same icon.
         mIsFavorite = save;
         if (save) {
-            if (BaseApplication.nightMode) {
+            if (BaseApplication.isNightMode) {
                 mIvSave.setImageResource(R.drawable.news_detail_saved_night);
             } else {
                 mIvSave.setImageResource(R.drawable.news_detail_saved_day);
             }
         } else {
-            if (BaseApplication.nightMode) {
+            if (BaseApplication.isNightMode) {
                 mIvSave.setImageResource(R.drawable.news_detail_save_night);
             } else {
                 mIvSave.setImageResource(R.drawable.news_detail_save_day);

@@ -60,7 +60,7 @@ public class CommentSecondView extends LinearLayout {
      * Colors come from nightMode at call time; call again after switching modes.
      */
     public void updateNightView() {
-        if (BaseApplication.nightMode){
+        if (BaseApplication.isNightMode){
             mTvCommentMore.setTextColor(getResources().getColor(R.color.main_blue_night));
             setBackgroundColor(getResources().getColor(R.color.color_292929));
         }else {

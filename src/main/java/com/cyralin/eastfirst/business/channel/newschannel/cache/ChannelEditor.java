@@ -4,7 +4,7 @@ import com.cyralin.common.utils.text.PinyinUtils;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.channel.newschannel.manager.LocalChannelManager;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.UIUtils;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.cyralin.eastnews.R;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class ChannelEditor {
             }
 
             // 处理美女频道的特殊情况
-            if (UIUtils.getString(R.string.channel_name_meinv).equals(data.getName())) {
+            if (AppContextHolder.getString(R.string.channel_name_meinv).equals(data.getName())) {
                 data.setType("meinv");
                 data.setColumntype(0);
             }

@@ -1,12 +1,12 @@
 package com.cyralin.eastfirst.business.channel.newschannel.cache;
 
+import com.oa.eastfirst.account.manager.AccountManager;
 import android.text.TextUtils;
 
 import com.cyralin.eastfirst.business.channel.data.model.ForceAddChannelLocalHistory;
 import com.cyralin.eastfirst.common.data.local.db.dao.ChannelCacheDao;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.LoginUtils;
-import com.cyralin.eastfirst.utils.UIUtils;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.cyralin.eastnews.R;
 
 import g.i;
@@ -29,7 +29,7 @@ public class ChannelHistoryHelper {
             return null;
         }
 
-        List<TitleInfo> hotChannels = ChannelCacheDao.getInstance(UIUtils.getContext())
+        List<TitleInfo> hotChannels = ChannelCacheDao.getInstance(AppContextHolder.getContext())
                 .getTitleList("hot");
         // A non-empty cached "hot" list is used as is. The input is filtered only when that cache
         // is missing or empty.
@@ -37,7 +37,7 @@ public class ChannelHistoryHelper {
             hotChannels = new ArrayList<>();
             for (TitleInfo titleInfo : channels) {
                 // Keeps channels with isup 1 whose name is not contained in the app name string.
-                if (titleInfo.getIsup() == 1 && !UIUtils.getString(R.string.app_name)
+                if (titleInfo.getIsup() == 1 && !AppContextHolder.getString(R.string.app_name)
                         .contains(titleInfo.getName())) {
                     hotChannels.add(titleInfo);
                 }
@@ -46,7 +46,7 @@ public class ChannelHistoryHelper {
 
         // 将"全部"添加到列表头部
         TitleInfo pinkChannel = new TitleInfo();
-        pinkChannel.setName(UIUtils.getString(R.string.channel_name_quanbu));
+        pinkChannel.setName(AppContextHolder.getString(R.string.channel_name_quanbu));
         pinkChannel.setType("all");
         // The "all" entry is prepended on every call, including onto the cached list, so it always
         // sits at index 0.
@@ -61,15 +61,15 @@ public class ChannelHistoryHelper {
     public List<TitleInfo> getForceDeleteChannels() {
         List<TitleInfo> forceDeleteList = new ArrayList<>();
         String accid = "default_accid";
-        if (LoginUtils.isLogin()) {
-            accid = LoginUtils.getAccid();
+        if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+            accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
         }
         // The key is the account id, or "default_accid" when logged out, plus this suffix. For
         // example, "default_accid_force_delete_record". saveForceDeleteChannels builds the same
         // key.
         accid = accid + "_force_delete_record";
 
-        List<ForceAddChannelLocalHistory> dbRecords = ChannelCacheDao.getInstance(UIUtils.getContext())
+        List<ForceAddChannelLocalHistory> dbRecords = ChannelCacheDao.getInstance(AppContextHolder.getContext())
                 .getHistoryList(accid);
         if (dbRecords != null) {
             for (ForceAddChannelLocalHistory record : dbRecords) {
@@ -91,12 +91,12 @@ public class ChannelHistoryHelper {
             @Override
             public void call(final i<? super Void> subscriber) {
                 String accid = "default_accid";
-                if (LoginUtils.isLogin()) {
-                    accid = LoginUtils.getAccid();
+                if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+                    accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
                 }
                 accid = accid + "_force_delete_record";
 
-                List<ForceAddChannelLocalHistory> dbRecords = ChannelCacheDao.getInstance(UIUtils.getContext())
+                List<ForceAddChannelLocalHistory> dbRecords = ChannelCacheDao.getInstance(AppContextHolder.getContext())
                         .getHistoryList(accid);
                 if (dbRecords == null) {
                     dbRecords = new ArrayList<>();
@@ -120,7 +120,7 @@ public class ChannelHistoryHelper {
                     }
                 }
 
-                ChannelCacheDao.getInstance(UIUtils.getContext())
+                ChannelCacheDao.getInstance(AppContextHolder.getContext())
                         .saveList(accid, dbRecords);
                 // Completion is signalled only after saveList returns. The subscriber below
                 // ignores every outcome.

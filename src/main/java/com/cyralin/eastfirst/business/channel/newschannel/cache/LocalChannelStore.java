@@ -1,11 +1,9 @@
 package com.cyralin.eastfirst.business.channel.newschannel.cache;
 
-import com.cyralin.common.utils.file.ObjectFileUtils;
+import com.oa.eastfirst.account.manager.AccountManager;
 import com.cyralin.eastfirst.common.data.local.db.dao.ChannelCacheDao;
-import com.cyralin.eastfirst.common.domain.interactor.helper.AccountHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.LoginUtils;
-import com.cyralin.eastfirst.utils.UIUtils;
+import com.oa.eastfirst.util.AppContextHolder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,11 +20,11 @@ public class LocalChannelStore {
         // The key is the account id, or "default_accid" when logged out, plus "_local".
         // loadLocalChannel must build the same key.
         String accid = "default_accid";
-        if (LoginUtils.isLogin()) {
-            accid = LoginUtils.getAccid();
+        if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+            accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
         }
         accid = accid + "_local";
-        ChannelCacheDao.getInstance(UIUtils.getContext()).saveTitleInfo(accid, localCloumn);
+        ChannelCacheDao.getInstance(AppContextHolder.getContext()).saveTitleInfo(accid, localCloumn);
     }
 
     /**
@@ -34,11 +32,11 @@ public class LocalChannelStore {
      */
     public TitleInfo loadLocalChannel() {
         String accid = "default_accid";
-        if (LoginUtils.isLogin()) {
-            accid = LoginUtils.getAccid();
+        if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+            accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
         }
         accid = accid + "_local";
-        TitleInfo titleInfo = ChannelCacheDao.getInstance(UIUtils.getContext()).getTitleInfo(accid);
+        TitleInfo titleInfo = ChannelCacheDao.getInstance(AppContextHolder.getContext()).getTitleInfo(accid);
         // The file store is read only when the database has nothing under this key.
         if (titleInfo == null) {
             titleInfo = loadLocalChannelFromFile();
@@ -54,18 +52,18 @@ public class LocalChannelStore {
             // The file map uses a different key: "accid-" plus the account id, or bare "accid-"
             // when logged out.
             String accid = "";
-            if (AccountHelper.getInstance(UIUtils.getContext())
-                    .isLogin()) {
-                accid = "accid-" + AccountHelper.getInstance(UIUtils.getContext())
-                        .getAccid();
+            if (AccountManager.getInstance(AppContextHolder.getContext())
+                    .isLoggedIn()) {
+                accid = "accid-" + AccountManager.getInstance(AppContextHolder.getContext())
+                        .getAccountId();
             } else {
                 accid = "accid-";
             }
 
-            File file = UIUtils.getContext()
+            File file = AppContextHolder.getContext()
                     .getFilesDir();
             if (file != null) {
-                HashMap<String, TitleInfo> localMaps = (HashMap<String, TitleInfo>) ObjectFileUtils
+                HashMap<String, TitleInfo> localMaps = (HashMap<String, TitleInfo>) SerializeUtils
                         .readObject(file.getAbsolutePath() + "/channeldata", "save_delete_local_channel");
                 if (localMaps != null) {
                     TitleInfo localInfo = localMaps.get(accid);

@@ -1,5 +1,6 @@
 package com.cyralin.eastfirst.business.channel.newschannel.sync;
 
+import com.oa.eastfirst.account.manager.AccountManager;
 import android.text.TextUtils;
 
 import com.cyralin.common.utils.file.SerializeUtils;
@@ -13,8 +14,7 @@ import com.cyralin.eastfirst.common.data.local.db.dao.ChannelCacheDao;
 import com.cyralin.eastfirst.common.data.local.db.dao.ChannelListDao;
 import com.cyralin.eastfirst.common.data.local.db.dao.CityDao;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.eastfirst.utils.LoginUtils;
-import com.cyralin.eastfirst.utils.UIUtils;
+import com.oa.eastfirst.util.AppContextHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,30 +77,30 @@ public class ChannelSyncHelper {
      */
     private static List<TitleInfo> getAccidChannels() {
         String accid = "default_accid";
-        if (LoginUtils.isLogin()) {
-            accid = LoginUtils.getAccid();
+        if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+            accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
         }
 
         // 首先查询当前账号是否有保存，如果没有再查询默认信息
-        List<TitleInfo> channelList = ChannelListDao.getInstance(UIUtils.getContext()).getChannels(accid);
+        List<TitleInfo> channelList = ChannelListDao.getInstance(AppContextHolder.getContext()).getChannels(accid);
         // Lookup order is the account key in the database, then "accid-" there (logged in only),
         // then the "channel_sync" file under "accid-<id>", then "accid-". Logged-out users start
         // at "default_accid".
         if (!"default_accid".equals(accid) && (channelList == null || channelList.size() == 0)) {
             accid = "accid-";
-            channelList = ChannelListDao.getInstance(UIUtils.getContext()).getChannels(accid);
+            channelList = ChannelListDao.getInstance(AppContextHolder.getContext()).getChannels(accid);
         }
 
         if (channelList == null || channelList.size() <= 0) {
             try {
                 String newAccid = "";
-                if (LoginUtils.isLogin()) {
-                    newAccid = "accid-" + LoginUtils.getAccid();
+                if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+                    newAccid = "accid-" + AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
                 } else {
                     newAccid = "accid-";
                 }
                 HashMap<String, List<TitleInfo>> localAcc = (HashMap<String, List<TitleInfo>>) SerializeUtils
-                        .readObject(StorageUtils.getDirPath(UIUtils.getContext(), "data"), "channel_sync");
+                        .readObject(StorageUtils.getDirPath(AppContextHolder.getContext(), "data"), "channel_sync");
                 if (localAcc != null) {
                     channelList = localAcc.get(newAccid);
                     if (!"accid-".equals(newAccid) && (channelList == null || channelList.size()
@@ -121,11 +121,11 @@ public class ChannelSyncHelper {
     private static List<TitleInfo> getServerChannels() {
         // Reads the database "server" list first, then the "serverchannel" file. The result may be
         // null.
-        List<TitleInfo> allChannels = ChannelCacheDao.getInstance(UIUtils.getContext())
+        List<TitleInfo> allChannels = ChannelCacheDao.getInstance(AppContextHolder.getContext())
                 .getTitleList("server");
         if (allChannels == null || allChannels.size() <= 0) {
             try {
-                File file = UIUtils.getContext()
+                File file = AppContextHolder.getContext()
                         .getFilesDir();
                 if (file != null) {
                     allChannels = (List<TitleInfo>) SerializeUtils
@@ -158,7 +158,7 @@ public class ChannelSyncHelper {
         allChannels.addAll(pushList);
         try {
             // 保存服务器频道数据
-            ChannelCacheDao.getInstance(UIUtils.getContext())
+            ChannelCacheDao.getInstance(AppContextHolder.getContext())
                     .saveList("server", allChannels);
             //保存文章频道到数据库
             saveChannelList(articleList);
@@ -178,10 +178,10 @@ public class ChannelSyncHelper {
         // Saved under the account id, or "default_accid" when logged out, which is the key
         // getAccidChannels reads first.
         String accid = "default_accid";
-        if (LoginUtils.isLogin()) {
-            accid = LoginUtils.getAccid();
+        if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
+            accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
         }
-        ChannelListDao.getInstance(UIUtils.getContext()).saveChannels(accid, articleList);
+        ChannelListDao.getInstance(AppContextHolder.getContext()).saveChannels(accid, articleList);
     }
 
     /**
@@ -476,7 +476,7 @@ public class ChannelSyncHelper {
         // The city is used only if it is non-empty, the full list is loaded and CityDao knows it.
         // Otherwise the result stays the generic "本地" channel.
         if (!TextUtils.isEmpty(cityName) && ChannelManager.getInstance().getAllChannels() != null && ChannelManager
-                .getInstance().getAllChannels().size() != 0 && CityDao.getInstance(UIUtils.getContext())
+                .getInstance().getAllChannels().size() != 0 && CityDao.getInstance(AppContextHolder.getContext())
                 .containsCity(cityName)) {
             localTitleInfo.setName(cityName);
             localTitleInfo.setType(PinyinUtils.toPinyin(cityName));
@@ -486,7 +486,7 @@ public class ChannelSyncHelper {
                 localTitleInfo.setType(ChannelManager.getInstance().getChannelType(localTitleInfo));
             } else {
                 // 从地址map中找出该城市的归属地
-                String cityInArea = CityDao.getInstance(UIUtils.getContext())
+                String cityInArea = CityDao.getInstance(AppContextHolder.getContext())
                         .getAreaOfCity(cityName);
                 localTitleInfo.setName(cityInArea);
                 localTitleInfo.setType(PinyinUtils.toPinyin(cityInArea));

@@ -1,0 +1,62 @@
+package com.oa.eastfirst.activity;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyralin.eastnews.R;
+import com.oa.eastfirst.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: hosts the app's main pages, one bottom tab each.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final List<View> mPages = new ArrayList<View>();
+    private FrameLayout mContent;
+    private LinearLayout mTabs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mContent = (FrameLayout) findViewById(R.id.fl_main_content);
+        mTabs = (LinearLayout) findViewById(R.id.ll_main_tabs);
+        if (!mPages.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    /** Adds a main page with its bottom tab. */
+    void addPage(int titleRes, View page) {
+        final int index = mPages.size();
+        mPages.add(page);
+        page.setVisibility(View.GONE);
+        mContent.addView(page);
+        TextView tab = new TextView(this);
+        tab.setText(titleRes);
+        tab.setGravity(Gravity.CENTER);
+        tab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                selectTab(index);
+            }
+        });
+        mTabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+    }
+
+    /** Shows the page of the tab at index. */
+    public void selectTab(int index) {
+        for (int i = 0; i < mPages.size(); i++) {
+            mPages.get(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
+            ((TextView) mTabs.getChildAt(i)).setTextColor(getResources().getColor(
+                    i == index ? R.color.main_tab_selected : R.color.main_tab_normal));
+        }
+    }
+}

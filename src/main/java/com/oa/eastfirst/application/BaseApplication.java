@@ -1,0 +1,35 @@
+package com.oa.eastfirst.application;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.SharedPrefUtil;
+
+/**
+ * The application: holds the app-wide flags the screens and receivers read.
+ */
+public class BaseApplication extends Application {
+
+    /** Night mode, loaded from the pref "mode" that the personal page writes. */
+    public static boolean isNightMode;
+    /** The activity in the foreground. */
+    public static Activity k;
+    public static boolean isAppInForeground;
+    public static boolean isHomeKeyPressed;
+    public static int lastTaskNotificationId = -1;
+
+    private static BaseApplication sInstance;
+
+    public static BaseApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        AppContextHolder.init(this);
+        isNightMode = "night".equals(SharedPrefUtil.getString(this, "mode", "day"));
+    }
+}
