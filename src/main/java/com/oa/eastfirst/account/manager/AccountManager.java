@@ -18,7 +18,7 @@ public class AccountManager {
     }
 
     public static synchronized AccountManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context.getApplicationContext()) {
             sInstance = new AccountManager(context);
         }
         return sInstance;

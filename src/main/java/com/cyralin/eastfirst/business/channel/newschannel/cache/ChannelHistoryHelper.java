@@ -9,7 +9,10 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.cyralin.eastnews.R;
 
-import g.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,9 +90,9 @@ public class ChannelHistoryHelper {
         if (channels == null || channels.size() == 0) {
             return;
         }
-        g.c_2.a(new g.c_2.a_2<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(final i<? super Void> subscriber) {
+            public void call(final Subscriber<? super Void> subscriber) {
                 String accid = "default_accid";
                 if (AccountManager.getInstance(AppContextHolder.getContext()).isLoggedIn()) {
                     accid = AccountManager.getInstance(AppContextHolder.getContext()).getAccountId();
@@ -126,7 +129,7 @@ public class ChannelHistoryHelper {
                 // ignores every outcome.
                 subscriber.onCompleted();
             }
-        }).b(g.g.a_2.c()).a(g.a.b.a_2.a()).b(new i<Void>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Void>() {
             @Override
             public void onCompleted() {
 

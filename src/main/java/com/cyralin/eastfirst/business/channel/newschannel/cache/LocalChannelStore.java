@@ -1,6 +1,7 @@
 package com.cyralin.eastfirst.business.channel.newschannel.cache;
 
 import com.oa.eastfirst.account.manager.AccountManager;
+import com.cyralin.common.utils.file.SerializeUtils;
 import com.cyralin.eastfirst.common.data.local.db.dao.ChannelCacheDao;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.util.AppContextHolder;
