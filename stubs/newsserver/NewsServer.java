@@ -32,6 +32,7 @@ public class NewsServer {
                 serveFile(exchange);
             }
         });
+        server.createContext("/api/feedback", new FeedbackHandler());
         server.start();
     }
 
