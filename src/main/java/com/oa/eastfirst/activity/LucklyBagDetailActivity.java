@@ -331,7 +331,7 @@ public class LucklyBagDetailActivity extends BaseActivity
         bonusText = (TextView) findViewById(R.id.tv_bonus);//收益
 
         // The bonus line is hidden on the week's last entry and shows bonus otherwise.
-        if (lastDay)
+        if (lastDay || bonus == null)
         {//最后一天，不显示收益
             bonusText.setVisibility(View.GONE);
         } else
