@@ -9,6 +9,13 @@ import android.widget.TextView;
 
 import com.cyralin.eastnews.R;
 import com.oa.eastfirst.base.BaseActivity;
+import com.oa.eastfirst.config.Constants;
+import com.oa.eastfirst.manager.VideoChannelManager;
+import com.oa.eastfirst.media.AudioPlayerManager;
+import com.oa.eastfirst.message.entity.NotifyMsgEntity;
+import com.oa.eastfirst.view.FoundView;
+import com.oa.eastfirst.view.NewsBreakfastView;
+import com.oa.eastfirst.view.VideoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +28,9 @@ public class MainActivity extends BaseActivity {
     private final List<View> mPages = new ArrayList<View>();
     private FrameLayout mContent;
     private LinearLayout mTabs;
+    private FoundView mFoundView;
+    private VideoView mVideoView;
+    private NewsBreakfastView mNewsBreakfastView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,6 +38,13 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         mContent = (FrameLayout) findViewById(R.id.fl_main_content);
         mTabs = (LinearLayout) findViewById(R.id.ll_main_tabs);
+        mFoundView = new FoundView(this);
+        addPage(R.string.main_tab_found, mFoundView);
+        mVideoView = new VideoView(this);
+        addPage(R.string.main_tab_video, mVideoView);
+        mNewsBreakfastView = (NewsBreakfastView) findViewById(R.id.news_breakfast_view);
+        VideoChannelManager.getInstance(this).reloadChannel();
+        AudioPlayerManager.getInstance(this).loadTrack();
         if (!mPages.isEmpty()) {
             selectTab(0);
         }
@@ -57,6 +74,26 @@ public class MainActivity extends BaseActivity {
             mPages.get(i).setVisibility(i == index ? View.VISIBLE : View.GONE);
             ((TextView) mTabs.getChildAt(i)).setTextColor(getResources().getColor(
                     i == index ? R.color.main_tab_selected : R.color.main_tab_normal));
+        }
+    }
+
+    @Override
+    protected void update(NotifyMsgEntity msgEntity) {
+        switch (msgEntity.getCode()) {
+            case 17:
+                mFoundView.updateNightView();
+                mVideoView.updateNightView();
+                mNewsBreakfastView.updateNightView();
+                break;
+            case Constants.CODE_VIDEO_CHANNEL_LOADED:
+                mVideoView.refreshChannel();
+                break;
+            case Constants.CODE_VIDEO_CHANNEL_FAILED:
+                mVideoView.refreshChannelFailure();
+                break;
+            case Constants.CODE_TAB_PAGE_CHANGED:
+                mVideoView.refreshCurrentPage();
+                break;
         }
     }
 }

@@ -6,4 +6,8 @@ public class Constants {
     public static final int ACTION_FEEDBACK = 36;
     public static final String KEY_LAST_PUSH_URL = "last_push_url";
     public static boolean inviteEnabled = true;
+    /** Bus codes: the video channels were loaded again, or that failed; the shown video page changed. */
+    public static final int CODE_VIDEO_CHANNEL_LOADED = 301;
+    public static final int CODE_VIDEO_CHANNEL_FAILED = 302;
+    public static final int CODE_TAB_PAGE_CHANGED = 303;
 }

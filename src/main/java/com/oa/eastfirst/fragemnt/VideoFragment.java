@@ -1,0 +1,77 @@
+package com.oa.eastfirst.fragemnt;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastnews.R;
+import com.cyralin.framework.log.LogUtil;
+import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.util.HttpHelper;
+
+import org.json.JSONArray;
+
+/**
+ * A video channel's page: the titles of the channel's videos, as the server lists them.
+ */
+public class VideoFragment extends BaseFragment {
+
+    static final String LIST_URL = "http://mini.news.example/video/list/";
+
+    private TextView mTvVideos;
+
+    public VideoFragment() {
+    }
+
+    public VideoFragment(FragmentActivity activity, TitleInfo title) {
+        Bundle args = new Bundle();
+        args.putSerializable("title", title);
+        setArguments(args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ScrollView view = new ScrollView(getActivity());
+        mTvVideos = new TextView(getActivity());
+        mTvVideos.setPadding(30, 20, 30, 20);
+        mTvVideos.setLineSpacing(20, 1);
+        mTvVideos.setTextColor(getResources().getColor(BaseApplication.isNightMode ? R.color.color_6 : R.color.color_1));
+        view.addView(mTvVideos);
+        refresh();
+        return view;
+    }
+
+    @Override
+    public void refresh() {
+        final String url = LIST_URL + ((TitleInfo) getArguments().getSerializable("title")).getType() + ".json";
+        final Handler handler = new Handler(Looper.getMainLooper());
+        new Thread() {
+            @Override
+            public void run() {
+                final StringBuilder text = new StringBuilder();
+                try {
+                    JSONArray videos = new JSONArray(HttpHelper.get(url));
+                    for (int i = 0; i < videos.length(); i++) {
+                        text.append(videos.getJSONObject(i).getString("title")).append('\n');
+                    }
+                } catch (Exception e) {
+                    LogUtil.log("VideoFragment", url + ": " + e);
+                    return;
+                }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mTvVideos.setText(text);
+                    }
+                });
+            }
+        }.start();
+    }
+}
