@@ -145,7 +145,7 @@ public class MessageActivity extends BaseActivity {
     protected void update(NotifyMsgEntity msgEntity) {
         if (msgEntity.getCode() == 153) {
             editable = true;
-            titleBar.showRightBtn(true);
+            titleBar.showRightBtn(viewPager.getCurrentItem() == 0);
         } else if (msgEntity.getCode() == 154) {
             editable = false;
             titleBar.showRightBtn(false);
