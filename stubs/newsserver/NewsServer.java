@@ -33,6 +33,7 @@ public class NewsServer {
             }
         });
         server.createContext("/api/feedback", new FeedbackHandler());
+        server.createContext("/api/push", new PushHandler());
         server.start();
     }
 

@@ -3,6 +3,7 @@ package com.oa.eastfirst.application;
 import android.app.Activity;
 import android.app.Application;
 
+import com.oa.eastfirst.core.NewsPreloader;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.SharedPrefUtil;
 
@@ -20,9 +21,14 @@ public class BaseApplication extends Application {
     public static int lastTaskNotificationId = -1;
 
     private static BaseApplication sInstance;
+    private final NewsPreloader mNewsPreloader = new NewsPreloader();
 
     public static BaseApplication getInstance() {
         return sInstance;
+    }
+
+    public NewsPreloader getNewsPreloader() {
+        return mNewsPreloader;
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.oa.eastfirst.activity.presenter.TitlePresenter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.core.CallbackDispatcher;
-import com.oa.eastfirst.core.TitleInfoCache;
+import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.oa.eastfirst.util.NetworkUtils;
 import com.oa.eastfirst.util.SharedPrefUtil;
@@ -39,9 +39,9 @@ public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
 			
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			LogUtil.log("asmith_wifi", intent.getAction());
-					TitleInfoCache tcache = TitleInfoCache.getInstance(context);
+					ChannelManager tcache = ChannelManager.getInstance();
 					Log.e("tag", "reInit-=====>");
-					List<TitleInfo> titles = tcache.getTitles();
+					List<TitleInfo> titles = tcache.getMyChannels();
 					if (titles == null || titles.size() == 0) {
 						if (NetworkUtils.isNetworkConnected(context)){
 							TitlePresenter titlepresenter = new TitlePresenter(context, null,null);
