@@ -1,26 +1,16 @@
 package com.oa.eastfirst.fragemnt.message;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.cyralin.eastnews.R;
+import com.oa.eastfirst.fragemnt.TextPageFragment;
 
-public class CommentFragment extends Fragment {
+public class CommentFragment extends TextPageFragment {
 
     public static CommentFragment newInstance() {
         return new CommentFragment();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView view = new TextView(getActivity());
-        view.setGravity(Gravity.CENTER);
-        view.setText(R.string.message_empty);
-        return view;
+    protected int getTextRes() {
+        return R.string.message_empty;
     }
 }
