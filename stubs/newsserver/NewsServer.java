@@ -32,6 +32,10 @@ public class NewsServer {
                 serveFile(exchange);
             }
         });
+        TopicHandler topics = new TopicHandler(dataDir);
+        server.createContext("/sharefolder/mtheme_json/", topics);
+        server.createContext("/review", topics);
+        server.createContext("/log/", topics);
         server.start();
     }
 

@@ -6,4 +6,8 @@ public class Constants {
     public static final int ACTION_FEEDBACK = 36;
     public static final String KEY_LAST_PUSH_URL = "last_push_url";
     public static boolean inviteEnabled = true;
+    /** The comments of an article (GET ?url= lists them, POST adds one). */
+    public static final String REVIEW_URL = "http://mini.news.example/review";
+    /** Where the share and read logs go (followed by their kind). */
+    public static final String LOG_URL = "http://mini.news.example/log/";
 }

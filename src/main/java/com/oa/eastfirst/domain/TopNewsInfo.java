@@ -54,10 +54,6 @@ public class TopNewsInfo implements Serializable {
         this.recommendtype = recommendtype;
     }
 
-    public int getIssptopic() {
-        return issptopic;
-    }
-
     public void setIssptopic(int issptopic) {
         this.issptopic = issptopic;
     }
