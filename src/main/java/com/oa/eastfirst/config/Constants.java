@@ -10,4 +10,8 @@ public class Constants {
     public static final int CODE_VIDEO_CHANNEL_LOADED = 301;
     public static final int CODE_VIDEO_CHANNEL_FAILED = 302;
     public static final int CODE_TAB_PAGE_CHANGED = 303;
+    /** The comments of an article (GET ?url= lists them, POST adds one). */
+    public static final String REVIEW_URL = "http://mini.news.example/review";
+    /** Where the share and read logs go (followed by their kind). */
+    public static final String LOG_URL = "http://mini.news.example/log/";
 }
