@@ -34,6 +34,10 @@ public class NewsServer {
         });
         server.createContext("/api/feedback", new FeedbackHandler());
         server.createContext("/api/push", new PushHandler());
+        TopicHandler topics = new TopicHandler(dataDir);
+        server.createContext("/sharefolder/mtheme_json/", topics);
+        server.createContext("/review", topics);
+        server.createContext("/log/", topics);
         server.start();
     }
 
