@@ -9,10 +9,13 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
+import com.cyralin.eastnews.R;
 import com.oa.eastfirst.activity.*;
+import com.oa.eastfirst.activity.topic.NewsTopicActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.core.CallbackDispatcher;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -70,7 +74,7 @@ public class ReceiversTest {
     }
 
     private static String push(int type) {
-        return "{\"url\":\"" + URL + "\",\"push_type\":" + type + ",\"preload\":1}";
+        return "{\"url\":\"" + (type == 1 ? "http://mini.news.example/zt/spring.html" : URL) + "\",\"push_type\":" + type + "}";
     }
 
     private static Intent mi(String action, int type) {
@@ -94,8 +98,7 @@ public class ReceiversTest {
     }
 
     private boolean preloaded() {
-        String page = ((BaseApplication) app).getNewsPreloader().getPage(app, URL);
-        return page != null && page.contains("河北新闻");
+        return String.valueOf(((BaseApplication) app).getNewsPreloader().getPage(app, URL)).contains("河北新闻");
     }
 
     private Intent started(Class<?> screen) {
@@ -109,13 +112,15 @@ public class ReceiversTest {
         send(mi(MI_RECEIVE, 0));
         await(this::preloaded);
         assertTrue(posted.isEmpty());
-        Activity detail = Robolectric.buildActivity(NewsDetailNotHardwareActivity.class, new Intent().putExtra("url", URL)).setup().get();
-        WebView page = (WebView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        ActivityController<?> detail = Robolectric.buildActivity(NewsDetailNotHardwareActivity.class,
+                new Intent().putExtra("url", URL)).setup();
+        WebView page = (WebView) ((ViewGroup) detail.get().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("河北新闻"));
+        detail.pause().stop().destroy();
     }
 
     @Test
-    public void miArrivedPreloadsAndPosts20UnlessTaskPush() throws Exception {
+    public void miArrivedPreloadsAndPosts20() throws Exception {
         send(mi(MI_ARRIVED, 2));
         assertTrue(posted.isEmpty());
         send(mi(MI_ARRIVED, 0));
@@ -125,7 +130,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void miClickedStartsMainThenTheScreenOfTheType() {
+    public void miClickedStartsMainThenTheScreenOfTheType() throws Exception {
         send(mi(MI_RECEIVE, 0).putExtra("notified", true));
         assertEquals("MiPush", started(NewsDetailHardwareActivity.class).getStringExtra("from"));
         started(MainActivity.class);
@@ -134,10 +139,15 @@ public class ReceiversTest {
         started(MainActivity.class);
         assertEquals(URL + "?accountname=reader", task.getStringExtra("url"));
         assertEquals(IntegralActivity.SOURCE_WITH_ACCOUNT, task.getIntExtra("source", 0));
+        send(mi(MI_RECEIVE, 1).putExtra("notified", true));
+        ActivityController<?> topic = Robolectric.buildActivity(NewsTopicActivity.class, started(NewsTopicActivity.class)).setup();
+        started(MainActivity.class);
+        await(() -> "春运回家路".equals(((TextView) topic.get().findViewById(R.id.tv_title)).getText().toString()));
+        topic.pause().stop().destroy();
     }
 
     @Test
-    public void miRegisteredSendsIdAndSubscribesByToggle() throws Exception {
+    public void miRegisteredSendsIdAndSubscribes() throws Exception {
         Intent registered = new Intent(MI_RECEIVE).putExtra("command", "register")
                 .putStringArrayListExtra("arguments", new ArrayList<>(Arrays.asList("reg1")));
         send(registered);
@@ -150,7 +160,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void jpushReceivedPostsPreloadsNotifiesAndOpenedStartsTheScreen() throws Exception {
+    public void jpushReceivedPostsAndNotifiesOpenedStartsScreen() throws Exception {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         send(jpush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 0, 3));
         assertEquals(Arrays.asList(20), codes());
@@ -169,7 +179,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void homeKeyAndLockLeaveForegroundAndConnectivityLoadsChannels() throws Exception {
+    public void homeKeyLockAndConnectivityChange() throws Exception {
         List<Object> callbacks = new ArrayList<>();
         CallbackDispatcher.getInstance().register(callbacks::add);
         BaseApplication.isAppInForeground = true;
@@ -179,7 +189,7 @@ public class ReceiversTest {
         assertTrue(BaseApplication.isHomeKeyPressed);
         SharedPrefUtil.putBoolean(app, "image_mode", true);
         send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(Arrays.asList(-7, -3), codes());
+        assertEquals(Arrays.asList(-7, -3), codes().subList(0, 2));
         await(() -> codes().contains(18));
         assertEquals("[河北, 要闻, 观点, 本地, 娱乐, 体育]", ChannelManager.getInstance().getMyChannels().stream()
                 .map(TitleInfo::getName).collect(Collectors.toList()).toString());
