@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.oa.eastfirst.activity.LucklyBagDetailActivity;
-import com.oa.eastfirst.activity.LucklyBagDetailActivityTest;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.HttpHelper;
 import com.oa.eastfirst.util.SharedPrefUtil;
@@ -37,12 +35,8 @@ public class StartAppTest {
         NewsServer server = NewsServer.start(0, new File("stubs/newsserver/data"));
         SharedPrefUtil.putString(AppContextHolder.getContext(), HttpHelper.KEY_SERVER_HOST, server.url());
         Class<? extends Activity> cls = Class.forName(System.getProperty("activity",
-                "com.oa.eastfirst.activity.LucklyBagDetailActivity")).asSubclass(Activity.class);
+                "com.oa.eastfirst.activity.MainActivity")).asSubclass(Activity.class);
         Intent intent = new Intent(AppContextHolder.getContext(), cls);
-        if (cls == LucklyBagDetailActivity.class) {
-            LucklyBagDetailActivityTest.keepSampleSign();
-            intent.putExtra("task", LucklyBagDetailActivityTest.tasks(5, 5, 1, 2));
-        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

@@ -13,7 +13,9 @@ import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.manager.VideoChannelManager;
 import com.oa.eastfirst.media.AudioPlayerManager;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
+import com.oa.eastfirst.util.helper.ActionLogger;
 import com.oa.eastfirst.view.FoundView;
+import com.oa.eastfirst.view.MainUserPage;
 import com.oa.eastfirst.view.NewsBreakfastView;
 import com.oa.eastfirst.view.VideoView;
 
@@ -31,6 +33,7 @@ public class MainActivity extends BaseActivity {
     private FoundView mFoundView;
     private VideoView mVideoView;
     private NewsBreakfastView mNewsBreakfastView;
+    private MainUserPage mMainUserPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +41,8 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         mContent = (FrameLayout) findViewById(R.id.fl_main_content);
         mTabs = (LinearLayout) findViewById(R.id.ll_main_tabs);
+        mMainUserPage = new MainUserPage(this);
+        addPage(R.string.main_tab_mine, mMainUserPage);
         mFoundView = new FoundView(this);
         addPage(R.string.main_tab_found, mFoundView);
         mVideoView = new VideoView(this);
@@ -48,6 +53,19 @@ public class MainActivity extends BaseActivity {
         if (!mPages.isEmpty()) {
             selectTab(0);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMainUserPage.updateView();
+        mMainUserPage.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ActionLogger.getInstance().deleteObserver(mMainUserPage);
+        super.onDestroy();
     }
 
     /** Adds a main page with its bottom tab. */
@@ -84,6 +102,7 @@ public class MainActivity extends BaseActivity {
                 mFoundView.updateNightView();
                 mVideoView.updateNightView();
                 mNewsBreakfastView.updateNightView();
+                mMainUserPage.updateNightView();
                 break;
             case Constants.CODE_VIDEO_CHANNEL_LOADED:
                 mVideoView.refreshChannel();

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class SharedPrefUtil {
 
-    private static SharedPreferences prefs(Context context) {
+    public static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("eastfirst", Context.MODE_PRIVATE);
     }
 

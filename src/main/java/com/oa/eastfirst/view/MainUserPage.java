@@ -852,6 +852,7 @@ import java.util.Observer;
             int count = DailyTaskManager.getInstance().getUnfinishedTaskCount(mContext);
             if (count > 0) {
                 mDailyTaskUnfinished = true;
+                mIvTaskPoint.setVisibility(View.VISIBLE);
                 mTvSignEarn.setText(String.format(mContext.getString(R.string.un_finished_daily_prompt), count));
                 icon_integral.setVisibility(View.GONE);
             } else {

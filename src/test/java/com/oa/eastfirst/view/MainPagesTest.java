@@ -118,7 +118,8 @@ public class MainPagesTest {
         View root = start();
         final VideoView video = find(root, VideoView.class);
         waitFor(() -> video.mFragmentList.size() == 4);
-        ((ViewGroup) root.findViewById(R.id.ll_main_tabs)).getChildAt(1).performClick();
+        ((ViewGroup) root.findViewById(R.id.ll_main_tabs)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[推荐, 直播, 搞笑, 娱乐]", texts(findAll(video, ColorFlipPagerTitleView.class)));
         assertTrue(video.mFragmentList.get(1) instanceof ZhiBoFragment);
         assertFalse(video.mFragmentList.get(0) instanceof ZhiBoFragment);

@@ -1,9 +1,18 @@
 package com.oa.eastfirst.account.manager;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
 
+import com.cyralin.framework.log.LogUtil;
 import com.oa.eastfirst.domain.LoginInfo;
+import com.oa.eastfirst.util.HttpHelper;
 import com.oa.eastfirst.util.SharedPrefUtil;
+
+import java.net.HttpURLConnection;
 
 /**
  * The signed-in account that the app keeps (the sign-in itself is a service outside the app).
@@ -43,5 +52,27 @@ public class AccountManager {
         info.setNickname(SharedPrefUtil.getString(mContext, "nickname", null));
         info.setFigureurl(SharedPrefUtil.getString(mContext, "figureurl", null));
         return info;
+    }
+
+    /** Fetches the avatar at the account's figureurl off the main thread and shows it in the view. */
+    public void loadAvatar(final ImageView view, final LoginInfo info) {
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection conn = HttpHelper.open(info.getFigureurl());
+                    final Bitmap avatar = BitmapFactory.decodeStream(conn.getInputStream());
+                    conn.disconnect();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setImageBitmap(avatar);
+                        }
+                    });
+                } catch (Exception e) {
+                    LogUtil.log("AccountManager", e.toString());
+                }
+            }
+        }.start();
     }
 }

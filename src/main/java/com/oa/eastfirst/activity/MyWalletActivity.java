@@ -1,0 +1,12 @@
+package com.oa.eastfirst.activity;
+
+import com.cyralin.eastnews.R;
+import com.oa.eastfirst.base.SimplePageActivity;
+
+public class MyWalletActivity extends SimplePageActivity {
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.my_wallet;
+    }
+}
