@@ -37,7 +37,7 @@ public class StartAppTest {
         NewsServer server = NewsServer.start(0, new File("stubs/newsserver/data"));
         SharedPrefUtil.putString(AppContextHolder.getContext(), HttpHelper.KEY_SERVER_HOST, server.url());
         Class<? extends Activity> cls = Class.forName(System.getProperty("activity",
-                "com.oa.eastfirst.activity.LucklyBagDetailActivity")).asSubclass(Activity.class);
+                "com.oa.eastfirst.activity.MainActivity")).asSubclass(Activity.class);
         Intent intent = new Intent(AppContextHolder.getContext(), cls);
         if (cls == LucklyBagDetailActivity.class) {
             LucklyBagDetailActivityTest.keepSampleSign();
