@@ -4,9 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.cyralin.eastfirst.common.data.local.db.AppDbHelper;
 import com.oa.eastfirst.message.entity.MessageInfo;
 
 import java.util.ArrayList;
@@ -26,17 +26,7 @@ public class MessageManager {
 
     private MessageManager(Context context) {
         mContext = context;
-        mHelper = new SQLiteOpenHelper(context, "message.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE message (news_id TEXT PRIMARY KEY, id INTEGER, type TEXT, create_date TEXT,"
-                        + " title TEXT, is_new INTEGER, content TEXT, url TEXT, is_read TEXT, need_add_userinfo INTEGER)");
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        };
+        mHelper = AppDbHelper.getInstance(context);
     }
 
     /** One per application context. */

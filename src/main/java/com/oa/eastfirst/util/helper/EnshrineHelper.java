@@ -1,10 +1,10 @@
 package com.oa.eastfirst.util.helper;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cyralin.eastfirst.common.data.local.db.AppDbHelper;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.AppContextHolder;
 
@@ -24,7 +24,6 @@ public class EnshrineHelper {
         Cursor cursor = db.query("enshrine", null, "url=?", new String[]{news.getUrl()}, null, null, null);
         boolean found = cursor.moveToFirst();
         cursor.close();
-        db.close();
         return found;
     }
 
@@ -35,18 +34,14 @@ public class EnshrineHelper {
         values.put("type", news.getType());
         SQLiteDatabase db = open();
         db.insertWithOnConflict("enshrine", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        db.close();
     }
 
     public void remove(TopNewsInfo news) {
         SQLiteDatabase db = open();
         db.delete("enshrine", "url=?", new String[]{news.getUrl()});
-        db.close();
     }
 
     private SQLiteDatabase open() {
-        SQLiteDatabase db = AppContextHolder.getContext().openOrCreateDatabase("eastfirst.db", Context.MODE_PRIVATE, null);
-        db.execSQL("CREATE TABLE IF NOT EXISTS enshrine (url TEXT PRIMARY KEY, topic TEXT, type TEXT)");
-        return db;
+        return AppDbHelper.getInstance(AppContextHolder.getContext()).getWritableDatabase();
     }
 }

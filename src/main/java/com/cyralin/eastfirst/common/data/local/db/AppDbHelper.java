@@ -17,8 +17,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * The app's database: serialized channel lists by key, and the city table (res/raw/cities:
- * "city,area" lines, loaded when the database is created).
+ * The app's database: serialized channel lists by key, the city table (res/raw/cities:
+ * "city,area" lines, loaded when the database is created), the messages and the favourites.
  */
 public class AppDbHelper extends SQLiteOpenHelper {
 
@@ -46,6 +46,9 @@ public class AppDbHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_CHANNEL_CACHE + " (id TEXT PRIMARY KEY, data BLOB)");
         db.execSQL("CREATE TABLE " + TABLE_CHANNEL_LIST + " (id TEXT PRIMARY KEY, data BLOB)");
         db.execSQL("CREATE TABLE " + TABLE_CITY + " (name TEXT PRIMARY KEY, area TEXT)");
+        db.execSQL("CREATE TABLE message (news_id TEXT PRIMARY KEY, id INTEGER, type TEXT, create_date TEXT,"
+                + " title TEXT, is_new INTEGER, content TEXT, url TEXT, is_read TEXT, need_add_userinfo INTEGER)");
+        db.execSQL("CREATE TABLE enshrine (url TEXT PRIMARY KEY, topic TEXT, type TEXT)");
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     mContext.getResources().openRawResource(R.raw.cities), "UTF-8"));
