@@ -42,16 +42,8 @@ public class TopNewsInfo implements Serializable {
         return hotnews;
     }
 
-    public void setHotnews(int hotnews) {
-        this.hotnews = hotnews;
-    }
-
     public String getRecommendtype() {
         return recommendtype;
-    }
-
-    public void setRecommendtype(String recommendtype) {
-        this.recommendtype = recommendtype;
     }
 
     public void setIssptopic(int issptopic) {

@@ -29,8 +29,8 @@ import java.util.concurrent.Executors;
  */
 public class FeedbackPresenter {
 
-    public static final String FEEDBACK_URL = "http://feedback.cyralin.com/api/feedback";
-    public static final String COMMON_PROBLEM_URL = "http://feedback.cyralin.com/feedback/faq.html";
+    public static final String FEEDBACK_URL = "http://mini.news.example/api/feedback";
+    public static final String COMMON_PROBLEM_URL = "http://mini.news.example/feedback/faq.html";
     private static final int PAGE_SIZE = 10;
     public static final long POLL_INTERVAL = 5000;
 
