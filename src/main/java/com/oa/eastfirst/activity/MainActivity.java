@@ -50,9 +50,7 @@ public class MainActivity extends BaseActivity {
         mNewsBreakfastView = (NewsBreakfastView) findViewById(R.id.news_breakfast_view);
         VideoChannelManager.getInstance(this).reloadChannel();
         AudioPlayerManager.getInstance(this).loadTrack();
-        if (!mPages.isEmpty()) {
-            selectTab(0);
-        }
+        selectTab(0);
     }
 
     @Override

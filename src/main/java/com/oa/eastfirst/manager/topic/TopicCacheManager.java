@@ -9,7 +9,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The topics' JSON fetched ahead of time (by the push preloader), kept in the app's cache by page url.
+ * The topics' JSON kept in the app's cache by page url (what fetches them ahead of time is outside
+ * this app's files).
  */
 public class TopicCacheManager {
 
