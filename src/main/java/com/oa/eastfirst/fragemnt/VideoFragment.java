@@ -1,8 +1,6 @@
 package com.oa.eastfirst.fragemnt;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +12,10 @@ import com.cyralin.eastfirst.common.domain.model.TitleInfo;
 import com.cyralin.eastnews.R;
 import com.cyralin.framework.log.LogUtil;
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.util.HttpHelper;
+import com.oa.eastfirst.util.ServerRequest;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * A video channel's page: the titles of the channel's videos, as the server lists them.
@@ -51,27 +50,24 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void refresh() {
         final String url = LIST_URL + ((TitleInfo) getArguments().getSerializable("title")).getType() + ".json";
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread() {
+        ServerRequest.send(url, null, String.class, new ServerRequest.Callback<String>() {
             @Override
-            public void run() {
-                final StringBuilder text = new StringBuilder();
+            public void onResult(String json) {
+                if (json == null) {
+                    return;
+                }
+                StringBuilder text = new StringBuilder();
                 try {
-                    JSONArray videos = new JSONArray(HttpHelper.get(url));
+                    JSONArray videos = new JSONArray(json);
                     for (int i = 0; i < videos.length(); i++) {
                         text.append(videos.getJSONObject(i).getString("title")).append('\n');
                     }
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     LogUtil.log("VideoFragment", url + ": " + e);
                     return;
                 }
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mTvVideos.setText(text);
-                    }
-                });
+                mTvVideos.setText(text);
             }
-        }.start();
+        });
     }
 }

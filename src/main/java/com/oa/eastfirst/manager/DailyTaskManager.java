@@ -1,15 +1,12 @@
 package com.oa.eastfirst.manager;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.cyralin.framework.log.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.domain.TaskInfo;
-import com.oa.eastfirst.util.HttpHelper;
+import com.oa.eastfirst.util.ServerRequest;
 import com.oa.eastfirst.util.SharedPrefUtil;
 
 import java.util.HashMap;
@@ -29,7 +26,6 @@ public class DailyTaskManager {
     public static final String KEY_TASKS = "daily_tasks";
 
     private static DailyTaskManager sInstance;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized DailyTaskManager getInstance() {
         if (sInstance == null) {
@@ -42,23 +38,15 @@ public class DailyTaskManager {
     public void requestDailyTasks(Context context, final DailyTaskListener listener) {
         final Context app = context.getApplicationContext();
         final String url = TASK_URL + AccountManager.getInstance(app).getAccountId();
-        new Thread() {
+        ServerRequest.send(url, null, String.class, new ServerRequest.Callback<String>() {
             @Override
-            public void run() {
-                try {
-                    final String json = HttpHelper.get(url);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            SharedPrefUtil.putString(app, KEY_TASKS, json);
-                            listener.updateDailyTaskView();
-                        }
-                    });
-                } catch (Exception e) {
-                    LogUtil.log("DailyTaskManager", e.toString());
+            public void onResult(String json) {
+                if (json != null) {
+                    SharedPrefUtil.putString(app, KEY_TASKS, json);
+                    listener.updateDailyTaskView();
                 }
             }
-        }.start();
+        });
     }
 
     public Map<Integer, TaskInfo> getTasks(Context context) {

@@ -1,16 +1,13 @@
 package com.oa.eastfirst.manager;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.framework.log.LogUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.util.AppContextHolder;
-import com.oa.eastfirst.util.HttpHelper;
+import com.oa.eastfirst.util.ServerRequest;
 import com.oa.eastfirst.util.SharedPrefUtil;
 import com.oa.eastfirst.util.helper.ActionLogger;
 
@@ -28,7 +25,6 @@ public class VideoChannelManager {
     private static final String KEY_CHANNELS = "video_channels";
 
     private static VideoChannelManager sInstance;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized VideoChannelManager getInstance(Context context) {
         if (sInstance == null) {
@@ -47,25 +43,15 @@ public class VideoChannelManager {
     }
 
     public void reloadChannel() {
-        new Thread() {
+        ServerRequest.send(CHANNEL_URL, null, String.class, new ServerRequest.Callback<String>() {
             @Override
-            public void run() {
-                int code = Constants.CODE_VIDEO_CHANNEL_LOADED;
-                try {
-                    String json = HttpHelper.get(CHANNEL_URL);
+            public void onResult(String json) {
+                if (json != null) {
                     SharedPrefUtil.putString(AppContextHolder.getContext(), KEY_CHANNELS, json);
-                } catch (Exception e) {
-                    LogUtil.log("VideoChannelManager", e.toString());
-                    code = Constants.CODE_VIDEO_CHANNEL_FAILED;
                 }
-                final int result = code;
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ActionLogger.getInstance().notifyChange(result);
-                    }
-                });
+                ActionLogger.getInstance().notifyChange(json != null
+                        ? Constants.CODE_VIDEO_CHANNEL_LOADED : Constants.CODE_VIDEO_CHANNEL_FAILED);
             }
-        }.start();
+        });
     }
 }

@@ -9,7 +9,9 @@ import android.os.Looper;
 
 import com.cyralin.framework.log.LogUtil;
 import com.oa.eastfirst.util.HttpHelper;
+import com.oa.eastfirst.util.ServerRequest;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -50,23 +52,21 @@ public class AudioPlayerManager {
 
     /** Asks the server which track is today's. */
     public void loadTrack() {
-        new Thread() {
+        ServerRequest.send(TRACK_URL, null, String.class, new ServerRequest.Callback<String>() {
             @Override
-            public void run() {
+            public void onResult(String json) {
+                if (json == null) {
+                    return;
+                }
                 try {
-                    final JSONObject track = new JSONObject(HttpHelper.get(TRACK_URL));
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            mTrackName = track.optString("name");
-                            mTrackUrl = track.optString("url");
-                        }
-                    });
-                } catch (Exception e) {
+                    JSONObject track = new JSONObject(json);
+                    mTrackName = track.optString("name");
+                    mTrackUrl = track.optString("url");
+                } catch (JSONException e) {
                     LogUtil.log("AudioPlayerManager", e.toString());
                 }
             }
-        }.start();
+        });
     }
 
     /** Makes the track ready to play; false when it is not known yet or can't be read. */

@@ -9,7 +9,8 @@ import com.google.gson.Gson;
 
 /**
  * A request to the app's server, run off the main thread: a GET, or a POST when there is a body.
- * The answer, parsed from JSON (null when the request fails), comes back on the main thread.
+ * The answer, parsed from JSON (the raw text when String is asked for; null when the request fails),
+ * comes back on the main thread.
  */
 public class ServerRequest {
 
@@ -24,7 +25,8 @@ public class ServerRequest {
                 T result = null;
                 try {
                     String json = body == null ? HttpHelper.get(url) : HttpHelper.post(url, body);
-                    result = type == null ? null : new Gson().fromJson(json, type);
+                    result = type == null ? null
+                            : type == String.class ? type.cast(json) : new Gson().fromJson(json, type);
                 } catch (Exception e) {
                     LogUtil.log("ServerRequest", url + ": " + e);
                 }

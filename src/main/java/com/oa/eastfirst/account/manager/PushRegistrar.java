@@ -2,10 +2,7 @@ package com.oa.eastfirst.account.manager;
 
 import android.content.Context;
 
-import com.cyralin.framework.log.LogUtil;
-import com.oa.eastfirst.util.HttpHelper;
-
-import java.net.URLEncoder;
+import com.oa.eastfirst.util.ServerRequest;
 
 /**
  * Tells the app's server this device's push registration id and the signed-in account, if any.
@@ -14,19 +11,9 @@ public class PushRegistrar {
 
     static final String REGISTER_URL = "http://mini.news.example/api/push/register";
 
-    public void register(Context context, final String regId) {
-        final String accid = AccountManager.getInstance(context).isLoggedIn()
+    public void register(Context context, String regId) {
+        String accid = AccountManager.getInstance(context).isLoggedIn()
                 ? AccountManager.getInstance(context).getAccountId() : "";
-        new Thread() {
-            @Override
-            public void run() {
-                try {
-                    HttpHelper.post(REGISTER_URL, "regid=" + URLEncoder.encode(regId, "UTF-8")
-                            + "&accid=" + URLEncoder.encode(accid, "UTF-8"));
-                } catch (Exception e) {
-                    LogUtil.log("PushRegistrar", e.toString());
-                }
-            }
-        }.start();
+        ServerRequest.send(REGISTER_URL, ServerRequest.form("regid", regId, "accid", accid), null, null);
     }
 }

@@ -1,18 +1,14 @@
 package com.oa.eastfirst.activity.presenter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.cyralin.eastfirst.business.channel.newschannel.manager.ChannelManager;
 import com.cyralin.eastfirst.business.channel.newschannel.sync.ChannelSyncHelper;
 import com.cyralin.eastfirst.common.domain.model.TitleInfo;
-import com.cyralin.framework.log.LogUtil;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.oa.eastfirst.util.HttpHelper;
+import com.oa.eastfirst.util.ServerRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -22,30 +18,20 @@ import java.util.List;
 public class TitlePresenter {
 
     static final String CHANNEL_URL = "http://mini.news.example/channel/list.json";
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /** view and callback: the screen that asked, if any (the network receiver passes none). */
     public TitlePresenter(Context context, Object view, Object callback) {
     }
 
     public void load() {
-        new Thread() {
+        ServerRequest.send(CHANNEL_URL, null, TitleInfo[].class, new ServerRequest.Callback<TitleInfo[]>() {
             @Override
-            public void run() {
-                try {
-                    final List<TitleInfo> serverList = new Gson().fromJson(HttpHelper.get(CHANNEL_URL),
-                            new TypeToken<List<TitleInfo>>() { }.getType());
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            merge(serverList);
-                        }
-                    });
-                } catch (Exception e) {
-                    LogUtil.log("TitlePresenter", e.toString());
+            public void onResult(TitleInfo[] serverList) {
+                if (serverList != null) {
+                    merge(Arrays.asList(serverList));
                 }
             }
-        }.start();
+        });
     }
 
     private void merge(List<TitleInfo> serverList) {
