@@ -63,7 +63,8 @@ public class MainUserPageTest {
         ViewGroup tabs = controller.get().findViewById(R.id.ll_main_tabs);
         assertEquals("我的", ((TextView) tabs.getChildAt(0)).getText().toString());
         assertEquals("未登录", text(R.id.tv_login_tip));
-        logIn();
+        click(R.id.iv_usr_image);
+        signIn(next(LoginActivity.class));
         controller.pause().resume();
         assertEquals("小东", text(R.id.tv_login_tip));
     }
@@ -149,6 +150,19 @@ public class MainUserPageTest {
         logIn();
         click(R.id.rl_invite_friends);
         next(InviteFriendActivity.class);
+    }
+
+    /** Signs in through LoginActivity as the device's QQ account "小东"; without one it stays open. */
+    public static void signIn(Intent intent) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        View qqButton = ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(1);
+        qqButton.performClick();
+        assertFalse(login.isFinishing());
+        android.accounts.Account qq = new android.accounts.Account("1001", com.tencent.tauth.Tencent.QQ_PACKAGE);
+        shadowOf(android.accounts.AccountManager.get(login)).addAccount(qq);
+        android.accounts.AccountManager.get(login).setUserData(qq, "nickname", "小东");
+        qqButton.performClick();
+        assertEquals(android.app.Activity.RESULT_OK + " true", shadowOf(login).getResultCode() + " " + login.isFinishing());
     }
 
     private void put(String key, String value) {

@@ -54,6 +54,14 @@ public class AccountManager {
         return info;
     }
 
+    /** Keeps the account that has just signed in. */
+    public void keepLogin(LoginInfo info) {
+        SharedPrefUtil.putString(mContext, "account", info.getAccount());
+        SharedPrefUtil.putString(mContext, "nickname", info.getNickname());
+        SharedPrefUtil.putString(mContext, "figureurl", info.getFigureurl());
+        SharedPrefUtil.putString(mContext, "accid", info.getAccid());
+    }
+
     /** Fetches the avatar at the account's figureurl off the main thread and shows it in the view. */
     public void loadAvatar(final ImageView view, final LoginInfo info) {
         new Thread() {

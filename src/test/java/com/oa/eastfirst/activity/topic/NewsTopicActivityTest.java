@@ -133,8 +133,7 @@ public class NewsTopicActivityTest {
         ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(2, login.requestCode);
-        SharedPrefUtil.putString(ctx, "accid", "42");
-        SharedPrefUtil.putString(ctx, "nickname", "小明");
+        com.oa.eastfirst.view.MainUserPageTest.signIn(login.intent);
         HttpHelper.post(Constants.REVIEW_URL, "url=" + TOPIC + "&nickname=B&content=second");
         shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
         await(() -> text(R.id.tv_commentNum).equals("2"));
@@ -143,7 +142,7 @@ public class NewsTopicActivityTest {
         ((EditText) find(input.getWindow().getDecorView(), EditText.class)).setText("说得好");
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> text(R.id.tv_commentNum).equals("3"));
-        assertTrue(HttpHelper.get(Constants.REVIEW_URL + "?url=" + TOPIC).contains("\"nickname\":\"小明\",\"content\":\"说得好\""));
+        assertTrue(HttpHelper.get(Constants.REVIEW_URL + "?url=" + TOPIC).contains("\"nickname\":\"小东\",\"content\":\"说得好\""));
         click(R.id.layout_comment_number);
         Intent more = shadowOf(a).getNextStartedActivity();
         assertEquals(MoreCommentActivity.class.getName(), more.getComponent().getClassName());
