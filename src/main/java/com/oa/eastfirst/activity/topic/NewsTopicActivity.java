@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,6 +18,8 @@ import cn.sharesdk.customshare.ShareDialog;
 
 import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.activity.LoginActivity;
+import com.oa.eastfirst.activity.NewsDetailHardwareActivity;
+import com.oa.eastfirst.activity.NewsDetailNotHardwareActivity;
 import com.oa.eastfirst.activity.comment.MoreCommentActivity;
 import com.oa.eastfirst.activity.contract.CommentBarView;
 import com.oa.eastfirst.activity.contract.NewsSaveView;
@@ -29,6 +32,7 @@ import com.oa.eastfirst.activity.presenter.NewsTopicPresenter;
 import com.oa.eastfirst.adapter.NewsTopicAdapter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseActivity;
+import com.oa.eastfirst.core.HardwareDetector;
 import com.oa.eastfirst.dialog.ActionPanelDialog;
 import com.oa.eastfirst.dialog.FontSettingDialog;
 import com.oa.eastfirst.domain.NewsEntity;
@@ -46,6 +50,7 @@ import com.oa.eastfirst.stat.ReadStatistics;
 import com.oa.eastfirst.ui.widget.MToast;
 import com.oa.eastfirst.ui.widget.stickylistheaders.StickyListHeadersListView;
 import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.PushExtrasBuilder;
 import com.oa.eastfirst.util.UrlNameUtils;
 import com.oa.eastfirst.util.helper.EnshrineHelper;
 import com.oa.eastfirst.view.comment.CommentBottomView;
@@ -169,8 +174,9 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 		sharePresenter.init();
 		// A cached copy is used when there is one. The network is only asked when the cache
 		// returns null or "".
-		String result = TopicCacheManager.getInstance(this).getCachedJson(topNews);
-		newsPresenter = new NewsTopicPresenter(this);
+		TopicCacheManager cache = TopicCacheManager.getInstance(this);
+		String result = cache.getCachedJson(topNews);
+		newsPresenter = new NewsTopicPresenter(this, cache, url);
 		if (TextUtils.isEmpty(result)) {
 			newsPresenter.loadTopic(jsonUrl);
 		} else {
@@ -216,6 +222,17 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 		adapter = new NewsTopicAdapter(this, newsList);
 		listView = (StickyListHeadersListView) findViewById(R.id.listView);
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// A row opens its page in the news detail screen, as a pushed news page is opened.
+				Intent intent = new Intent(NewsTopicActivity.this, HardwareDetector.getInstance(NewsTopicActivity.this)
+						.isHardwareEnabled() ? NewsDetailHardwareActivity.class : NewsDetailNotHardwareActivity.class);
+				intent.putExtras(PushExtrasBuilder.build(NewsTopicActivity.this, newsList.get(position).getUrl(), type,
+						"special_topic", 0));
+				startActivity(intent);
+			}
+		});
 
 		listHeaderHelper = new ListHeaderHelper();
 		listHeaderHelper.bind(listView, newsList);

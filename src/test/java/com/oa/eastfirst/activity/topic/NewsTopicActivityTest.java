@@ -30,7 +30,6 @@ import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.domain.bean.comment.CommentInfo;
-import com.oa.eastfirst.manager.topic.TopicCacheManager;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.HttpHelper;
 import com.oa.eastfirst.util.SharedPrefUtil;
@@ -100,6 +99,21 @@ public class NewsTopicActivityTest {
         int top = list.getFirstVisiblePosition();
         assertTrue(top > 0);
         assertEquals(top < 3 ? "出行|" : "年货|", shown(((ViewGroup) a.findViewById(R.id.listView)).getChildAt(1)));
+        list.performItemClick(list.getChildAt(0), 2, 2);
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertTrue(detail.getComponent().getClassName().contains("NewsDetail"));
+        assertEquals("http://mini.news.example/a/2.html", ((TopNewsInfo) detail.getSerializableExtra("topNewsInfo")).getUrl());
+    }
+
+    @Test
+    public void stickyHeaderChangesWhileTheListLaysOut() throws Exception {
+        openLoaded();
+        ViewGroup sticky = (ViewGroup) a.findViewById(R.id.listView);
+        ((ListView) sticky.getChildAt(0)).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        ((com.oa.eastfirst.ui.widget.stickylistheaders.StickyListHeadersListView) sticky).setSelection(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", shown(sticky.getChildAt(1)));
     }
 
     @Test
@@ -114,11 +128,12 @@ public class NewsTopicActivityTest {
     }
 
     @Test
-    public void cachedTopicIsShownWithoutFetching() throws Exception {
-        TopicCacheManager.getInstance(ctx).saveJson(TOPIC, "{\"title\":\"缓存专题\",\"news\":[]}");
+    public void topicOpenedOnceOpensWithServerDown() throws Exception {
+        openLoaded();
+        controller.pause().stop().destroy();
         host(DEAD_HOST);
         open(TOPIC);
-        assertEquals("缓存专题", text(R.id.tv_title));
+        assertEquals("春运回家路", text(R.id.tv_title));
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
         assertTrue(visible(R.id.listView) && !visible(R.id.layout_loading_error));

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -19,7 +20,8 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
 
     private final ListView mList;
     private StickyListHeadersAdapter mAdapter;
-    private View mHeader;
+    /** Holds the sticky header; it stays a child, as the list may scroll while this lays it out. */
+    private final FrameLayout mHeaderBox;
     private long mHeaderId = -1;
     private OnHeaderClickListener mHeaderClickListener;
 
@@ -27,6 +29,8 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
         super(context, attrs);
         mList = new ListView(context);
         addView(mList);
+        mHeaderBox = new FrameLayout(context);
+        addView(mHeaderBox, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setAdapter(final StickyListHeadersAdapter adapter) {
@@ -75,6 +79,10 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
         mList.setSelection(position);
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mList.setOnItemClickListener(listener);
+    }
+
     public void setOnHeaderClickListener(OnHeaderClickListener listener) {
         mHeaderClickListener = listener;
     }
@@ -85,10 +93,9 @@ public class StickyListHeadersListView extends FrameLayout implements AbsListVie
         long id = first < mAdapter.getCount() ? mAdapter.getHeaderId(first) : -1;
         if (id != mHeaderId) {
             mHeaderId = id;
-            removeView(mHeader);
-            mHeader = id < 0 ? null : headerView(first, this);
-            if (mHeader != null) {
-                addView(mHeader, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            mHeaderBox.removeAllViews();
+            if (id >= 0) {
+                mHeaderBox.addView(headerView(first, mHeaderBox));
             }
         }
     }
