@@ -168,6 +168,21 @@ public class NewsTopicActivityTest {
     }
 
     @Test
+    public void commentCountOpensTheCommentsWithTheirReplies() throws Exception {
+        open("http://mini.news.example/talk/spring.html");
+        await(() -> text(R.id.tv_commentNum).equals("2"));
+        click(R.id.layout_comment_number);
+        MoreCommentActivity more = Robolectric.buildActivity(MoreCommentActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) find(more.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getCount());
+        ViewGroup first = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertTrue(shown(first).startsWith("老王: |今年终于抢到票了|"));
+        assertEquals(3, ((ListView) first.getChildAt(1).findViewById(R.id.listView)).getCount());
+        assertEquals("查看全部5条回复", ((TextView) first.getChildAt(1).findViewById(R.id.tv_more_comment)).getText().toString());
+        assertEquals(View.GONE, ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(1).getVisibility());
+    }
+
+    @Test
     public void bannedTopicRefusesComments() throws Exception {
         SharedPrefUtil.putString(ctx, "accid", "42");
         open("http://mini.news.example/closed/spring.html");
