@@ -34,6 +34,7 @@ public class NewsServer {
         });
         server.createContext("/api/feedback", new FeedbackHandler());
         server.createContext("/api/push", new PushHandler());
+        server.createContext("/api/message", new MessageHandler());
         TopicHandler topics = new TopicHandler(dataDir);
         server.createContext("/sharefolder/mtheme_json/", topics);
         server.createContext("/review", topics);

@@ -2,7 +2,6 @@ package com.oa.eastfirst.activity;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
 import com.cyralin.eastnews.R;
 import com.oa.eastfirst.base.BaseActivity;
@@ -17,17 +16,10 @@ public class FeedbackCommonProblemActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitelText(getString(R.string.common_problem));
+        WebView webView = new WebView(this);
+        webView.loadUrl(getIntent().getStringExtra("url"));
+        TitleBar titleBar = setContentView(R.string.common_problem, webView);
         titleBar.showLeftSecondBtn(true);
-        titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnOnClickListener() {
-            @Override
-            public void onClick() {
-                finish();
-            }
-        });
         titleBar.setLeftSecondBtnOnClickListener(new TitleBar.LeftSecondBtnOnClickListener() {
             @Override
             public void onClick() {
@@ -35,10 +27,5 @@ public class FeedbackCommonProblemActivity extends BaseActivity {
                 finish();
             }
         });
-        root.addView(titleBar);
-        WebView webView = new WebView(this);
-        webView.loadUrl(getIntent().getStringExtra("url"));
-        root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
     }
 }

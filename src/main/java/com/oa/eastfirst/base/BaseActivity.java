@@ -3,9 +3,12 @@ package com.oa.eastfirst.base;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.oa.eastfirst.manager.TaskManager;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
+import com.oa.eastfirst.ui.widget.TitleBar;
 import com.oa.eastfirst.util.helper.ActionLogger;
 
 import java.util.Observable;
@@ -30,6 +33,24 @@ public class BaseActivity extends FragmentActivity implements Observer {
         ActionLogger.getInstance().deleteObserver(this);
         TaskManager.getInstance().remove(this);
         super.onDestroy();
+    }
+
+    /** Shows the content under a title bar whose back button finishes the screen. */
+    protected TitleBar setContentView(int titleRes, View content) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBar titleBar = new TitleBar(this);
+        titleBar.setTitelText(getString(titleRes));
+        titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnOnClickListener() {
+            @Override
+            public void onClick() {
+                finish();
+            }
+        });
+        root.addView(titleBar);
+        root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        return titleBar;
     }
 
     @Override

@@ -4,10 +4,19 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cyralin.eastfirst.common.data.local.db.AppDbHelper;
+import com.cyralin.framework.log.LogUtil;
+import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.message.entity.MessageInfo;
+import com.oa.eastfirst.util.ServerRequest;
+import com.oa.eastfirst.util.SharedPrefUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +29,7 @@ public class MessageManager {
     /** is_read of a read message; anything else is unread. */
     public static final String READ = "1";
     private static final String TABLE = "message";
+    static final String LIST_URL = "http://mini.news.example/api/message/list?";
     private static MessageManager sInstance;
     private final Context mContext;
     private final SQLiteOpenHelper mHelper;
@@ -49,7 +59,42 @@ public class MessageManager {
         values.put("url", info.getUrl());
         values.put("is_read", info.getIsRead());
         values.put("need_add_userinfo", info.need_add_userinfo);
-        mHelper.getWritableDatabase().insertOrThrow(TABLE, null, values);
+        mHelper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_IGNORE);
+    }
+
+    /**
+     * Fetches the signed-in account's messages that came after those fetched before, keeps them and
+     * then runs onKept on the main thread.
+     */
+    public void requestMessages(final Runnable onKept) {
+        if (!AccountManager.getInstance(mContext).isLoggedIn()) {
+            return;
+        }
+        String accid = AccountManager.getInstance(mContext).getAccountId();
+        final String key = "message_from_" + accid;
+        final int from = SharedPrefUtil.getInt(mContext, key, 0);
+        ServerRequest.send(LIST_URL + ServerRequest.form("accid", accid, "from", "" + from), null, String.class,
+                new ServerRequest.Callback<String>() {
+                    @Override
+                    public void onResult(String json) {
+                        if (json == null) {
+                            return;
+                        }
+                        try {
+                            JSONArray list = new JSONArray(json);
+                            for (int i = 0; i < list.length(); i++) {
+                                JSONObject m = list.getJSONObject(i);
+                                addMessage(MessageInfoFactory.create(m.getString("id"), m.optInt("type"), m.optString("class"),
+                                        m.optString("title"), m.optString("content"), true, m.optString("time"),
+                                        m.optString("url"), "0", m.optInt("need_add_userinfo")));
+                            }
+                            SharedPrefUtil.putInt(mContext, key, from + list.length());
+                            onKept.run();
+                        } catch (JSONException e) {
+                            LogUtil.log("MessageManager", e.toString());
+                        }
+                    }
+                });
     }
 
     public int getUnreadCount() {

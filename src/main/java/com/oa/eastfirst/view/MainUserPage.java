@@ -727,6 +727,12 @@ import java.util.Observer;
             mTvUsrTip.setVisibility(View.VISIBLE);
         }
         updateMessagePoint();
+        MessageManager.getInstance(mContext).requestMessages(new Runnable() {
+            @Override
+            public void run() {
+                updateMessagePoint();
+            }
+        });
         showHasOffLineContent();
         // Logged-in users get tasks fetched with this as the listener, which later calls
         // updateDailyTaskView. Logged-out users use the locally known count at once. Any exception

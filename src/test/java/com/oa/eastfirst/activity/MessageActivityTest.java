@@ -46,6 +46,7 @@ public class MessageActivityTest {
     public void setUp() throws Exception {
         ctx = AppContextHolder.getContext();
         manager = MessageManager.getInstance(ctx);
+        SharedPrefUtil.putString(ctx, com.oa.eastfirst.util.HttpHelper.KEY_SERVER_HOST, "http://127.0.0.1:1");
         ActionLogger.getInstance().addObserver(observer);
     }
 

@@ -141,6 +141,32 @@ public class MainUserPageTest {
     }
 
     @Test
+    public void postedMessagesReachTheDotAndTheMessageCentre() throws Exception {
+        logIn();
+        message("m1", "SystemMessageInfo", "2024-01-01 09:00");
+        message("m2", "BonusMessageInfo", "2024-01-03 09:00");
+        start();
+        waitFor(() -> shown(R.id.img_newmsg) == VISIBLE);
+        message("m3", "InviteFriendMessageInfo", "2024-01-02 09:00");
+        click(R.id.rl_notify);
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class, next(MessageActivity.class)).setup().get();
+        ListView list = centre.findViewById(R.id.lv_message);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("tm2", ((TextView) list.getChildAt(0).findViewById(R.id.tv_message_title)).getText().toString());
+        assertEquals("tm3", ((TextView) list.getChildAt(1).findViewById(R.id.tv_message_title)).getText().toString());
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent integral = shadowOf(centre).getNextStartedActivity();
+        ViewGroup root = (ViewGroup) ((ViewGroup) Robolectric.buildActivity(IntegralActivity.class, integral).setup().get()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/news/hebei_20161017.html", shadowOf((android.webkit.WebView) root.getChildAt(1)).getLastLoadedUrl());
+    }
+
+    private void message(String id, String type, String time) throws Exception {
+        HttpHelper.post(server.url() + "/api/message/post", ServerRequest.form("accid", "1001", "id", id, "type", "1",
+                "class", type, "title", "t" + id, "content", "c", "time", time, "url", "http://mini.news.example/news/hebei_20161017.html", "need_add_userinfo", "1"));
+    }
+
+    @Test
     public void inviteRowOpensLoginOrInvite() {
         SharedPrefUtil.putBoolean(app, "invite_friends", true);
         start();

@@ -14,7 +14,6 @@ import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.domain.bean.comment.ReviewInfo;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
-import com.oa.eastfirst.ui.widget.TitleBar;
 import com.oa.eastfirst.util.ServerRequest;
 import com.oa.eastfirst.view.comment.CommentSecondView;
 
@@ -29,20 +28,8 @@ public class MoreCommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TitleBar titleBar = new TitleBar(this);
-        titleBar.setTitelText(getString(R.string.more_comment));
-        titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnOnClickListener() {
-            @Override
-            public void onClick() {
-                finish();
-            }
-        });
-        root.addView(titleBar);
         mListView = new ListView(this);
-        root.addView(mListView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentView(R.string.more_comment, mListView);
         applyTheme();
         ReviewInfo reviewInfo = (ReviewInfo) getIntent().getSerializableExtra("reviewInfo");
         if (reviewInfo != null) {

@@ -52,6 +52,14 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void run() {
                 loadMessages();
+                MessageManager.getInstance(getActivity()).requestMessages(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (getActivity() != null) {
+                            loadMessages();
+                        }
+                    }
+                });
             }
         });
     }

@@ -35,7 +35,7 @@ public class SimplePagerTitleViewForMessage extends SimplePagerTitleView {
         super.onDraw(canvas);
         if (mDotShown) {
             float radius = 3 * getResources().getDisplayMetrics().density;
-            canvas.drawCircle(getWidth() - getPaddingRight() / 2f, getHeight() / 3f, radius, mDotPaint);
+            canvas.drawCircle(getScrollX() + getWidth() - getPaddingRight() / 2f, getHeight() / 3f, radius, mDotPaint);
         }
     }
 }
