@@ -47,9 +47,15 @@ public class MainActivity extends BaseActivity {
         addPage(R.string.main_tab_found, mFoundView);
         mVideoView = new VideoView(this);
         addPage(R.string.main_tab_video, mVideoView);
+        mVideoView.updateNightView();
         mNewsBreakfastView = (NewsBreakfastView) findViewById(R.id.news_breakfast_view);
         VideoChannelManager.getInstance(this).reloadChannel();
-        AudioPlayerManager.getInstance(this).loadTrack();
+        AudioPlayerManager.getInstance(this).loadTrack(new Runnable() {
+            @Override
+            public void run() {
+                mNewsBreakfastView.offerTrack();
+            }
+        });
         selectTab(0);
     }
 

@@ -49,6 +49,10 @@ public class VideoFragment extends BaseFragment {
 
     @Override
     public void refresh() {
+        // A page whose view was never made has nothing to show the videos in.
+        if (mTvVideos == null) {
+            return;
+        }
         final String url = LIST_URL + ((TitleInfo) getArguments().getSerializable("title")).getType() + ".json";
         ServerRequest.send(url, null, String.class, new ServerRequest.Callback<String>() {
             @Override

@@ -50,8 +50,8 @@ public class AudioPlayerManager {
         return sInstance;
     }
 
-    /** Asks the server which track is today's. */
-    public void loadTrack() {
+    /** Asks the server which track is today's; once it is known, runs onLoaded on the main thread. */
+    public void loadTrack(final Runnable onLoaded) {
         ServerRequest.send(TRACK_URL, null, String.class, new ServerRequest.Callback<String>() {
             @Override
             public void onResult(String json) {
@@ -62,6 +62,7 @@ public class AudioPlayerManager {
                     JSONObject track = new JSONObject(json);
                     mTrackName = track.optString("name");
                     mTrackUrl = track.optString("url");
+                    onLoaded.run();
                 } catch (JSONException e) {
                     LogUtil.log("AudioPlayerManager", e.toString());
                 }

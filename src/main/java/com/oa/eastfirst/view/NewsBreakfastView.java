@@ -160,6 +160,12 @@ public class NewsBreakfastView extends RelativeLayout {
         });
     }
 
+    /** Shows the bar with the loaded track's name, so that its start button can be tapped. */
+    public void offerTrack() {
+        mTvName.setText(AudioPlayerManager.getInstance(mContext).getTrackName());
+        setVisibility(VISIBLE);
+    }
+
     final void updateProgressInfo(int progress, int duration) {
         mTvName.setText(AudioPlayerManager.getInstance(mContext).getTrackName());
         mTvTimeCurrent.setText(TimeUtil.formatTime(progress) + "/");

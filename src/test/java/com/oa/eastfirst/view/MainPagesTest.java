@@ -138,6 +138,18 @@ public class MainPagesTest {
     }
 
     @Test
+    public void aShownPageChangeReachesASecondMainActivityWhosePagerHasNoViews() throws Exception {
+        start();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        VideoView video = find(second.get().getWindow().getDecorView(), VideoView.class);
+        waitFor(() -> video.mFragmentList.size() == 4);
+        ActionLogger.getInstance().notifyChange(Constants.CODE_TAB_PAGE_CHANGED);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        second.pause().stop().destroy();
+    }
+
+    @Test
     public void withoutChannelsTheLoadingViewShowsNoNetworkAndATapReloads() throws Exception {
         NewsServer dead = NewsServer.start(0, new File("stubs/newsserver/data"));
         SharedPrefUtil.putString(AppContextHolder.getContext(), HttpHelper.KEY_SERVER_HOST, dead.url());
@@ -159,7 +171,7 @@ public class MainPagesTest {
     @Test
     public void audioBarPlaysTheServersTrackPausesSeeksAndCloses() throws Exception {
         NewsBreakfastView bar = startBar();
-        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE + "新闻早餐：今日要闻", bar.getVisibility() + text(bar, R.id.tv_name));
         bar.mIvStart.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30500));
         assertEquals(View.VISIBLE, bar.getVisibility());
