@@ -38,7 +38,9 @@ public class NewsServer {
         TopicHandler topics = new TopicHandler(dataDir);
         server.createContext("/sharefolder/mtheme_json/", topics);
         server.createContext("/review", topics);
-        server.createContext("/log/", topics);
+        TaskHandler tasks = new TaskHandler(dataDir);
+        server.createContext("/log/", tasks);
+        server.createContext("/task/", tasks);
         server.start();
     }
 

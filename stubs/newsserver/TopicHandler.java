@@ -3,7 +3,6 @@
 // is in data/topic/banned.txt), each with its first 3 replies (reviews) and their count (rev); a page's
 // first comments come from data/topic/reviews.json (page url -> comments with all their replies).
 // POST /review (url, nickname, content) keeps one unless banned.
-// POST /log/<kind> keeps the body (share, read, readtime logs); GET /log/<kind> lists them.
 package newsserver;
 
 import com.google.gson.Gson;
@@ -39,14 +38,6 @@ class TopicHandler implements HttpHandler {
         if (path.startsWith("/sharefolder/")) {
             File file = new File(topicDir, path.substring(path.lastIndexOf('/') + 1));
             NewsServer.respond(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
-            return;
-        }
-        if (path.startsWith("/log/")) {
-            List<Object> log = kept.computeIfAbsent(path, k -> new ArrayList<>());
-            if (post) {
-                log.add(body);
-            }
-            NewsServer.respond(exchange, 200, String.join("\n", log.toArray(new String[0])));
             return;
         }
         Map<String, String> p = NewsServer.params(body);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.oa.eastfirst.account.manager.AccountManager;
-import com.oa.eastfirst.util.helper.ActionLogger;
+import com.oa.eastfirst.account.core.ActionLogger;
 import com.oa.eastfirst.activity.view.FeedbackView;
 import com.oa.eastfirst.activity.presenter.FeedbackPresenter;
 import com.oa.eastfirst.adapter.ChatMessageAdapter;
@@ -254,9 +254,9 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
                 int tag = SharedPrefUtil.getInt(AppContextHolder.getContext(), "is_first_feedback" + manager.getAccountId(), 0);
                 if (tag == 0) {
                     SharedPrefUtil.putInt(AppContextHolder.getContext(), "is_first_feedback" + manager.getAccountId(), 1);
-                    ActionLogger.getInstance().notifyChange(Constants.ACTION_FEEDBACK);
+                    ActionLogger.logAction(Constants.ACTION_FEEDBACK);
                 } else if (mAdapter != null && mAdapter.getCount() < 5) {
-                    ActionLogger.getInstance().notifyChange(Constants.ACTION_FEEDBACK);
+                    ActionLogger.logAction(Constants.ACTION_FEEDBACK);
                 }
             }
         } else {

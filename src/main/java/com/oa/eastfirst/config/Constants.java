@@ -2,7 +2,7 @@ package com.oa.eastfirst.config;
 
 public class Constants {
 
-    /** Bus code of the "sent feedback" user action. */
+    /** The "sent feedback" user action (com.oa.eastfirst.account.core.ActionLogger). */
     public static final int ACTION_FEEDBACK = 36;
     public static final String KEY_LAST_PUSH_URL = "last_push_url";
     public static boolean inviteEnabled = true;

@@ -25,11 +25,9 @@ import com.oa.eastfirst.activity.presenter.FeedbackPresenter;
 import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.domain.bean.ChatMessage;
 import com.oa.eastfirst.ui.widget.WProgressDialog;
-import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.HttpHelper;
 import com.oa.eastfirst.util.SharedPrefUtil;
-import com.oa.eastfirst.util.helper.ActionLogger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Observer;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
@@ -60,20 +55,16 @@ public class OfflineFeedbackActivityTest {
     private NewsServer server;
     private ActivityController<OfflineFeedbackActivity> controller;
     private OfflineFeedbackActivity activity;
-    private final List<Integer> codes = new ArrayList<Integer>();
-    private final Observer observer = (o, data) -> codes.add(((NotifyMsgEntity) data).getCode());
 
     @Before
     public void setUp() throws Exception {
         server = NewsServer.start(0, new File("stubs/newsserver/data"));
         SharedPrefUtil.putString(AppContextHolder.getContext(), HttpHelper.KEY_SERVER_HOST, server.url());
         SharedPrefUtil.putString(AppContextHolder.getContext(), "accid", "a1");
-        ActionLogger.getInstance().addObserver(observer);
     }
 
     @After
     public void tearDown() {
-        ActionLogger.getInstance().deleteObserver(observer);
         server.stop();
     }
 
@@ -175,14 +166,14 @@ public class OfflineFeedbackActivityTest {
         assertEquals(6, activity.mAdapter.getCount());
         assertEquals("hello", ((ChatMessage) activity.mAdapter.getItem(5)).text);
         assertEquals("", activity.mInputEdit.getText().toString());
-        waitFor(() -> codes.contains(Constants.ACTION_FEEDBACK));
+        waitFor(() -> HttpHelper.get(Constants.LOG_URL + "action").equals("action=36&accid=a1"));
         assertEquals(1, SharedPrefUtil.getInt(AppContextHolder.getContext(), "is_first_feedbacka1", 0));
         activity.mInputEdit.setText("again");
         send.performClick();
         waitFor(() -> held().contains("\"again\""));
         Thread.sleep(200);
         shadowOf(getMainLooper()).idle();
-        assertEquals(1, codes.size());
+        assertEquals("action=36&accid=a1", HttpHelper.get(Constants.LOG_URL + "action"));
         assertTrue(held().contains("\"hello\""));
     }
 

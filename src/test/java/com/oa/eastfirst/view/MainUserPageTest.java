@@ -13,6 +13,7 @@ import android.widget.*;
 import com.cyralin.eastnews.R;
 import com.oa.eastfirst.activity.*;
 import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.manager.*;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
 import com.oa.eastfirst.util.*;
@@ -96,7 +97,7 @@ public class MainUserPageTest {
         logIn();
         start();
         assertEquals("小东 " + GONE + " " + VISIBLE, text(R.id.tv_login_tip) + " " + shown(R.id.tv_usr_tip) + " " + shown(R.id.iv_hont_image));
-        waitFor(() -> text(R.id.tv_sign_earn_integral).equals("今日还有3个任务未完成"));
+        waitFor(() -> text(R.id.tv_sign_earn_integral).equals("今日还有8个任务未完成"));
         assertEquals(VISIBLE, shown(R.id.iv_task_point));
         waitFor(() -> ((ImageView) view(R.id.iv_usr_image)).getDrawable().getIntrinsicWidth() == 40);
         click(R.id.iv_usr_image);
@@ -125,7 +126,8 @@ public class MainUserPageTest {
     public void dotsAndLuckyBagPrompt() throws Exception {
         String sign = Files.readString(Paths.get("src/test/resources/sign.json"));
         put(SignManager.KEY_SIGN_INFO, sign);
-        put(DailyTaskManager.KEY_TASKS, Files.readString(Paths.get("stubs/newsserver/data/task/daily_tasks.json")));
+        put(DailyTaskManager.KEY_TASKS, "{\"2\":{\"finish_nums\":2,\"max_times\":2},\"7\":{\"finish_nums\":5,\"max_times\":5},"
+                + "\"1\":{\"max_times\":1},\"3\":{\"max_times\":3},\"5\":{\"max_times\":2}}");
         start();
         assertEquals(INVISIBLE + " " + INVISIBLE, shown(R.id.img_newmsg) + " " + shown(R.id.iv_down_finished));
         SharedPrefUtil.putBoolean(app, "default_comment_key", true);
@@ -164,6 +166,34 @@ public class MainUserPageTest {
     private void message(String id, String type, String time) throws Exception {
         HttpHelper.post(server.url() + "/api/message/post", ServerRequest.form("accid", "1001", "id", id, "type", "1",
                 "class", type, "title", "t" + id, "content", "c", "time", time, "url", "http://mini.news.example/news/hebei_20161017.html", "need_add_userinfo", "1"));
+    }
+
+    @Test
+    public void reportsCountForTodaysTasksAndSigningInBringsTheLuckyBag() throws Exception {
+        logIn();
+        for (int i = 0; i < 5; i++) {
+            HttpHelper.post(Constants.LOG_URL + "read", "url=u" + i + (i < 2 ? "" : "&accid=1001"));
+        }
+        HttpHelper.post(Constants.LOG_URL + "share", "url=u");
+        HttpHelper.post(Constants.LOG_URL + "share", "url=u");
+        HttpHelper.post(Constants.LOG_URL + "action", "action=36&accid=1001");
+        HttpHelper.post(Constants.LOG_URL + "read", "url=u&accid=1002");
+        start();
+        waitFor(() -> text(R.id.tv_sign_earn_integral).equals("今日还有5个任务未完成"));
+        click(R.id.rl_task_center);
+        TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class, next(TaskCenterActivity.class)).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        waitFor(() -> ((TextView) content.getChildAt(0)).getText().toString().startsWith("0: 0/1\n1: 0/1\n2: 2/2\n3: 1/1\n4: 5/10"));
+        content.getChildAt(1).performClick();
+        waitFor(() -> shown(R.id.icon_lucklybag) == VISIBLE);
+        content.getChildAt(2).performClick();
+        LucklyBagDetailActivity bag = Robolectric.buildActivity(LucklyBagDetailActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        String shown = "";
+        for (int id : new int[] {R.id.tv_state_sign, R.id.tv_state_read, R.id.tv_state_share, R.id.tv_bonus}) {
+            shown += ((TextView) bag.findViewById(id)).getText() + " ";
+        }
+        assertEquals("已完成 已完成 已完成 今日福袋：0.2 ", shown);
+        assertFalse(HttpHelper.get(server.url() + "/task/sign?accid=1002").contains("\"today_signed\":true"));
     }
 
     @Test
