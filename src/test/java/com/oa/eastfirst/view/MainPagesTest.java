@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -210,6 +211,7 @@ public class MainPagesTest {
     private NewsBreakfastView startBar() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.url() + "/newsbreakfast/today.wav"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ReflectionHelpers.setStaticField(AudioPlayerManager.class, "sInstance", null);
         final NewsBreakfastView bar = find(start(), NewsBreakfastView.class);
         waitFor(() -> AudioPlayerManager.getInstance(bar.getContext()).getTrackName() != null);
         return bar;

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.jpush.android.api.JPushInterface;
 import newsserver.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,15 +130,19 @@ public class NewsTopicActivityTest {
     }
 
     @Test
-    public void topicOpenedOnceOpensWithServerDown() throws Exception {
+    public void topicOpenedOnceOpensFromItsPushWithServerDown() throws Exception {
         openLoaded();
         controller.pause().stop().destroy();
         host(DEAD_HOST);
-        open(TOPIC);
+        ctx.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"" + TOPIC + "\",\"push_type\":1}"));
+        ShadowLooper.idleMainLooper();
+        controller = Robolectric.buildActivity(NewsTopicActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        a = controller.get();
         assertEquals("春运回家路", text(R.id.tv_title));
         Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        assertTrue(visible(R.id.listView) && !visible(R.id.layout_loading_error));
+        assertTrue(visible(R.id.listView) && !visible(R.id.layout_loading) && !visible(R.id.layout_loading_error));
     }
 
     @Test
