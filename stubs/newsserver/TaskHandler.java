@@ -1,11 +1,12 @@
 // News-server stand-in, reports, daily tasks and sign-ins:
-// POST /log/<kind> keeps the body as a report of today (read, share, readtime; action: a user action
-// with accid); GET /log/<kind> lists the bodies, one a line.
+// POST /log/<kind> keeps the body as a report of today (read, share, readtime, action: a user action;
+// the app's carry the signed-in accid); GET /log/<kind> lists the bodies, one a line.
 // GET /task/daily_tasks.json?accid=A answers data/task/tasks.json (task id -> max_times, the report
 // kind it counts as "log" and, for an action, its "action") with finish_nums: the reports of that
 // kind today, those that carry an accid only when it is A.
-// POST /task/sign (accid) keeps today's sign-in of the account (a report "sign") and, like GET, answers
-// its week: today, today_signed, weekpresent.week (Monday to Sunday) and the bonuses of data/task/bonus.json.
+// POST /task/sign (accid) keeps the account's first sign-in of today (a report "sign") and, like GET,
+// answers its week: today, today_signed, weekpresent.week (Monday to Sunday) and the bonuses of
+// data/task/bonus.json.
 package newsserver;
 
 import com.google.gson.Gson;
@@ -63,8 +64,7 @@ class TaskHandler implements HttpHandler {
         Map<String, Object> answer = new HashMap<>();
         if (path.equals("/task/sign")) {
             Set<String> days = signs.computeIfAbsent(accid, k -> new HashSet<>());
-            if (post) {
-                days.add(today);
+            if (post && days.add(today)) {
                 reports.add(new String[]{"sign", today, body});
             }
             List<Object> week = new ArrayList<>();

@@ -2,11 +2,14 @@ package cn.sharesdk.customshare;
 
 import android.content.Context;
 
+import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.config.Constants;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.ServerRequest;
 
 /**
- * Logs a share to the server (log "share"): the news type, its url and where it went.
+ * Logs a share to the server (log "share"): the news type, its url, where it went and the
+ * signed-in account.
  */
 public class ShareStasticHelper {
 
@@ -20,6 +23,6 @@ public class ShareStasticHelper {
 
     public void postLog2Server(String clickTo) {
         ServerRequest.send(Constants.LOG_URL + "share", ServerRequest.form("type", mNewsType, "url", mLogShareUrl,
-                "to", clickTo), null, null);
+                "to", clickTo, "accid", AccountManager.getInstance(AppContextHolder.getContext()).getAccountId()), null, null);
     }
 }

@@ -34,9 +34,13 @@ public class DailyTaskManager {
         return sInstance;
     }
 
-    /** Fetches the tasks off the main thread; keeps them and tells the listener on the main thread. */
+    /**
+     * Fetches the tasks (and the account's sign week) off the main thread; keeps them and tells the
+     * listener on the main thread.
+     */
     public void requestDailyTasks(Context context, final DailyTaskListener listener) {
         final Context app = context.getApplicationContext();
+        SignManager.getInstance(app).requestSignInfo();
         final String url = TASK_URL + AccountManager.getInstance(app).getAccountId();
         ServerRequest.send(url, null, String.class, new ServerRequest.Callback<String>() {
             @Override

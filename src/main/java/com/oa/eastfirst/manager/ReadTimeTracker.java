@@ -2,11 +2,14 @@ package com.oa.eastfirst.manager;
 
 import android.os.SystemClock;
 
+import com.oa.eastfirst.account.manager.AccountManager;
 import com.oa.eastfirst.config.Constants;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.ServerRequest;
 
 /**
- * Measures how long a page stays in the foreground (start to stop) and logs it (log "readtime").
+ * Measures how long a page stays in the foreground (start to stop) and logs it (log "readtime")
+ * with the signed-in account.
  */
 public class ReadTimeTracker {
 
@@ -31,7 +34,8 @@ public class ReadTimeTracker {
         if (mUrl != null) {
             long seconds = (SystemClock.elapsedRealtime() - mStartTime) / 1000;
             ServerRequest.send(Constants.LOG_URL + "readtime", ServerRequest.form("url", mUrl, "page", mPageType,
-                    "extra", mExtra, "duration", "" + seconds), null, null);
+                    "extra", mExtra, "duration", "" + seconds, "accid",
+                    AccountManager.getInstance(AppContextHolder.getContext()).getAccountId()), null, null);
             mUrl = null;
         }
     }

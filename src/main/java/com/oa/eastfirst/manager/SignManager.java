@@ -28,14 +28,24 @@ public class SignManager {
     }
 
     /** Signs the signed-in account in today; keeps the answer, then runs onSigned on the main thread. */
-    public void sign(final Runnable onSigned) {
-        String accid = AccountManager.getInstance(mContext).getAccountId();
-        ServerRequest.send(SIGN_URL, ServerRequest.form("accid", accid), String.class, new ServerRequest.Callback<String>() {
+    public void sign(Runnable onSigned) {
+        keep(SIGN_URL, ServerRequest.form("accid", AccountManager.getInstance(mContext).getAccountId()), onSigned);
+    }
+
+    /** Fetches and keeps the signed-in account's week as it stands today. */
+    public void requestSignInfo() {
+        keep(SIGN_URL + "?accid=" + AccountManager.getInstance(mContext).getAccountId(), null, null);
+    }
+
+    private void keep(String url, String form, final Runnable onKept) {
+        ServerRequest.send(url, form, String.class, new ServerRequest.Callback<String>() {
             @Override
             public void onResult(String json) {
                 if (json != null) {
                     SharedPrefUtil.putString(mContext, KEY_SIGN_INFO, json);
-                    onSigned.run();
+                    if (onKept != null) {
+                        onKept.run();
+                    }
                 }
             }
         });

@@ -41,6 +41,7 @@ public class MainUserPageTest {
     private NewsServer server;
     private ActivityController<MainActivity> controller;
     private MainUserPage page;
+    private LucklyBagDetailActivity bag;
 
     @Before
     public void setUp() throws Exception {
@@ -169,31 +170,58 @@ public class MainUserPageTest {
     }
 
     @Test
-    public void reportsCountForTodaysTasksAndSigningInBringsTheLuckyBag() throws Exception {
+    public void reportsCountForTheirAccountSigningCountsOnceADayAndTheBagShowsTheAccountsWeek() throws Exception {
         logIn();
         for (int i = 0; i < 5; i++) {
-            HttpHelper.post(Constants.LOG_URL + "read", "url=u" + i + (i < 2 ? "" : "&accid=1001"));
+            new com.oa.eastfirst.stat.ReadStatistics(app).record(app, "notify", "u" + i, "news", "0", "0", "", "");
         }
-        HttpHelper.post(Constants.LOG_URL + "share", "url=u");
-        HttpHelper.post(Constants.LOG_URL + "share", "url=u");
+        new cn.sharesdk.customshare.ShareStasticHelper(app, "notify", "u").postLog2Server("weChat");
+        new cn.sharesdk.customshare.ShareStasticHelper(app, "notify", "u").postLog2Server("qq");
         HttpHelper.post(Constants.LOG_URL + "action", "action=36&accid=1001");
-        HttpHelper.post(Constants.LOG_URL + "read", "url=u&accid=1002");
+        waitFor(() -> (HttpHelper.get(Constants.LOG_URL + "read") + "\n" + HttpHelper.get(Constants.LOG_URL + "share"))
+                .split("\n").length == 7);
         start();
         waitFor(() -> text(R.id.tv_sign_earn_integral).equals("今日还有5个任务未完成"));
-        click(R.id.rl_task_center);
-        TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class, next(TaskCenterActivity.class)).setup().get();
-        ViewGroup content = (ViewGroup) ((ViewGroup) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        waitFor(() -> ((TextView) content.getChildAt(0)).getText().toString().startsWith("0: 0/1\n1: 0/1\n2: 2/2\n3: 1/1\n4: 5/10"));
+        TextView tasks = taskCentre();
+        waitFor(() -> tasks.getText().toString().startsWith("0: 0/1\n1: 0/1\n2: 2/2\n3: 1/1\n4: 5/10"));
+        ViewGroup content = (ViewGroup) tasks.getParent();
         content.getChildAt(1).performClick();
         waitFor(() -> shown(R.id.icon_lucklybag) == VISIBLE);
-        content.getChildAt(2).performClick();
-        LucklyBagDetailActivity bag = Robolectric.buildActivity(LucklyBagDetailActivity.class, shadowOf(centre).getNextStartedActivity()).setup().get();
+        put(DailyTaskManager.KEY_TASKS, "{}");
+        content.getChildAt(1).performClick();
+        waitFor(() -> !DailyTaskManager.getInstance().getTasks(app).isEmpty());
+        assertTrue(tasks.getText().toString().startsWith("0: 1/1\n"));
+        assertEquals("已完成 已完成 已完成 ", luckyBag(content, R.id.tv_state_sign, R.id.tv_state_read, R.id.tv_state_share));
+
+        SharedPrefUtil.prefs(app).edit().clear().commit();
+        put(HttpHelper.KEY_SERVER_HOST, server.url());
+        put("accid", "1002");
+        start();
+        waitFor(() -> text(R.id.tv_sign_earn_integral).equals("今日还有8个任务未完成")
+                && SignManager.getInstance(app).getSignEntity() != null);
+        assertEquals("未完成 未完成 未完成 0.1 0.2 0.3 0.5 0.8 1.0 2.0 本周共7天", luckyBag((ViewGroup) taskCentre().getParent(),
+                R.id.tv_state_sign, R.id.tv_state_read, R.id.tv_state_share, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4,
+                R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_luckexplain).split("，")[0]);
+        int today = java.time.LocalDate.now().getDayOfWeek().getValue();
+        assertEquals(today, (int) ReflectionHelpers.getField(bag.findViewById(R.id.progress), "mProgress"));
+    }
+
+    private TextView taskCentre() {
+        click(R.id.rl_task_center);
+        TaskCenterActivity centre = Robolectric.buildActivity(TaskCenterActivity.class, next(TaskCenterActivity.class)).setup().get();
+        ViewGroup frame = (ViewGroup) ((ViewGroup) centre.findViewById(android.R.id.content)).getChildAt(0);
+        return (TextView) ((ViewGroup) frame.getChildAt(1)).getChildAt(0);
+    }
+
+    private String luckyBag(ViewGroup taskCentre, int... ids) {
+        taskCentre.getChildAt(2).performClick();
+        Intent open = shadowOf((android.app.Activity) taskCentre.getContext()).getNextStartedActivity();
+        bag = Robolectric.buildActivity(LucklyBagDetailActivity.class, open).setup().get();
         String shown = "";
-        for (int id : new int[] {R.id.tv_state_sign, R.id.tv_state_read, R.id.tv_state_share, R.id.tv_bonus}) {
+        for (int id : ids) {
             shown += ((TextView) bag.findViewById(id)).getText() + " ";
         }
-        assertEquals("已完成 已完成 已完成 今日福袋：0.2 ", shown);
-        assertFalse(HttpHelper.get(server.url() + "/task/sign?accid=1002").contains("\"today_signed\":true"));
+        return shown;
     }
 
     @Test

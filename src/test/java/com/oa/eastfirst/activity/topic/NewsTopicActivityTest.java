@@ -227,7 +227,7 @@ public class NewsTopicActivityTest {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals("春运回家路 http://mini.news.example/share/spring.html", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(dialog.isShowing());
-        await(() -> HttpHelper.get(Constants.LOG_URL + "share").equals("type=notify&url=" + java.net.URLEncoder.encode(TOPIC, "UTF-8") + "&to=weChat"));
+        await(() -> HttpHelper.get(Constants.LOG_URL + "share").equals("type=notify&url=" + java.net.URLEncoder.encode(TOPIC, "UTF-8") + "&to=weChat&accid="));
     }
 
     @Test
