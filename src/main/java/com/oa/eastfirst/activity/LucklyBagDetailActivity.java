@@ -159,7 +159,7 @@ public class LucklyBagDetailActivity extends BaseActivity
                 WeekprensentEntity prensentEntity = signData.getWeekpresent();
                 if (prensentEntity != null)
                 {
-                    weekCount = prensentEntity.getWeek().size();//本周天数
+                    weekCount = prensentEntity.getWeek() != null ? prensentEntity.getWeek().size() : 0;//本周天数
                     weekBonuses = signData.getWeekpresent_bonus();//每天的收益
 
                     // index ends as the number of days taken before today, plus one for today.

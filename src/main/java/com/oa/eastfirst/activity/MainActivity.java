@@ -13,7 +13,6 @@ import com.oa.eastfirst.config.Constants;
 import com.oa.eastfirst.manager.VideoChannelManager;
 import com.oa.eastfirst.media.AudioPlayerManager;
 import com.oa.eastfirst.message.entity.NotifyMsgEntity;
-import com.oa.eastfirst.util.helper.ActionLogger;
 import com.oa.eastfirst.view.FoundView;
 import com.oa.eastfirst.view.MainUserPage;
 import com.oa.eastfirst.view.NewsBreakfastView;
@@ -68,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        ActionLogger.getInstance().deleteObserver(mMainUserPage);
+        mMainUserPage.onDestroy();
         super.onDestroy();
     }
 

@@ -298,6 +298,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MToast.makeText(this, getString(R.string.error_send_feedback_msg), 1000).show();
                         }
                     }
                 }

@@ -50,7 +50,8 @@ public class LuckyBagImpl implements LuckyBag {
 
     static boolean isBagWaiting(Context context) {
         SignEntity sign = SignManager.getInstance(context).getSignEntity();
-        if (sign == null || !sign.isToday_signed() || sign.getWeekpresent() == null) {
+        if (sign == null || !sign.isToday_signed() || sign.getWeekpresent() == null
+                || sign.getWeekpresent().getWeek() == null) {
             return false;
         }
         Map<Integer, TaskInfo> tasks = DailyTaskManager.getInstance().getTasks(context);

@@ -36,6 +36,10 @@ public class OfflineDownloadManager {
         mListeners.add(listener);
     }
 
+    public void removeDownloadListener(OfflineDownloadListener listener) {
+        mListeners.remove(listener);
+    }
+
     public boolean hasOffLineContent() {
         return AppContextHolder.getContext().getSharedPreferences("eastnews_offline_download_setting",
                 Context.MODE_PRIVATE).getBoolean("hasContent", false);

@@ -117,8 +117,8 @@ import java.util.Observer;
                 .getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.view_main_user_page, this, true);
-        // Registered once per instance; the listener and the observer hold this view for as long
-        // as those singletons keep them.
+        // Registered once per instance; the listener and the observer hold this view until
+        // onDestroy removes them.
         OfflineDownloadManager.getInstance().addDownloadListener(mDownloadChangeListener);
         ActionLogger.getInstance().addObserver(this);
         mContext = context;
@@ -139,9 +139,13 @@ import java.util.Observer;
                 .getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.view_main_user_page, this, true);
+        OfflineDownloadManager.getInstance().addDownloadListener(mDownloadChangeListener);
+        ActionLogger.getInstance().addObserver(this);
         mContext = context;
+        mLucklyBag = new LuckyBagImpl();
         getData();
         initView();
+        mHandler = new Handler();
         updateView();
     }
 
@@ -168,6 +172,12 @@ import java.util.Observer;
             }
         }, 1500);
 
+    }
+
+    /** Its activity calls this at destroy: the singletons let go of this view. */
+    public void onDestroy() {
+        OfflineDownloadManager.getInstance().removeDownloadListener(mDownloadChangeListener);
+        ActionLogger.getInstance().deleteObserver(this);
     }
 
     /**
@@ -251,6 +261,7 @@ import java.util.Observer;
             mTvDowningProgress.setTextColor(AppContextHolder.getColor(R.color.sub_catalog_detail_night));
             setForwardImage(R.drawable.ic_usr_page_item_forward_night);
             setItemTextColor(R.color.font_list_item_title_night);
+            setItemTextColorForTop(R.color.font_list_item_title_night);
             setItemBackgroud(R.drawable.bg_item_selector_night);
             setLineNight(R.color.mine_line_night);
             setImagViewNight(0.6f);
@@ -355,9 +366,6 @@ import java.util.Observer;
         mTvTaskCenter.setTextColor(AppContextHolder.getColor(color));
     }
 
-    /**
-     * Called only from the day branch.
-     */
     private void setItemTextColorForTop(int color) {
         mTvFavorite.setTextColor(AppContextHolder.getColor(color));
         mTvIntegral.setTextColor(AppContextHolder.getColor(color));

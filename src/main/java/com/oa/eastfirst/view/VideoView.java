@@ -279,6 +279,7 @@ public class VideoView extends LinearLayout {
                                 fragment = new ZhiBoFragment(mActivity, title);
                             }else {
                                 mSubscribtChannelList.remove(title);
+                                i--;
                             }
                         }else {
                             //设置要传的参数

@@ -73,5 +73,7 @@ public class LucklyBagDetailActivityTest {
         start(tasks(0, 0, 2, 3), "-- 签到+阅读*0+分享*3 未完成 已完成 未完成");
         assertEquals(View.GONE, view(R.id.tv_bonus).getVisibility());
         assertEquals(0xFF4A90E2, view(R.id.tv_state_read).getCurrentTextColor());
+        SharedPrefUtil.putString(RuntimeEnvironment.getApplication(), SignManager.KEY_SIGN_INFO, "{\"today\":\"05-08\",\"weekpresent\":{}}");
+        start(tasks(0, 0, 2, 3), "-- 签到+阅读*0+分享*3 未完成 已完成 未完成");
     }
 }

@@ -141,6 +141,21 @@ public class MainUserPageTest {
         put(SignManager.KEY_SIGN_INFO, sign.replace("\"05-08\"}", "\"05-08\",\"taked\":1}"));
         assertEquals(GONE + " " + VISIBLE, shown(R.id.icon_lucklybag) + " " + shown(R.id.tv_sign_earn_integral));
         assertEquals("今日还有3个任务未完成", text(R.id.tv_sign_earn_integral));
+        put(SignManager.KEY_SIGN_INFO, "{\"today\":\"05-08\",\"today_signed\":true,\"weekpresent\":{}}");
+        assertEquals(GONE, shown(R.id.icon_lucklybag));
+    }
+
+    @Test
+    public void pageFromLayoutRegistersAndDestroyReleases() {
+        int observers = ActionLogger.getInstance().countObservers();
+        start();
+        MainUserPage inflated = new MainUserPage(controller.get(), null);
+        inflated.onResume();
+        List<?> listeners = ReflectionHelpers.getField(OfflineDownloadManager.getInstance(), "mListeners");
+        assertEquals(2, listeners.size());
+        inflated.onDestroy();
+        stop();
+        assertEquals(0 + " " + observers, listeners.size() + " " + ActionLogger.getInstance().countObservers());
     }
 
     @Test
@@ -273,6 +288,7 @@ public class MainUserPageTest {
     private void stop() {
         if (controller != null) {
             controller.pause().stop().destroy();
+            controller = null;
         }
     }
 

@@ -2,6 +2,7 @@ package com.oa.eastfirst.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -73,9 +74,9 @@ public class TitleBarForMessage extends RelativeLayout {
 		mBottomDivider = view.findViewById(R.id.v_titleBarWidget_bottomDivider);
 		// Smaller button text on small screens
 		if (ScreenUtil.getScreenWidth(mContext) <= 480) {
-			mLeftImgBtnTextTv.setTextSize(AppContextHolder.dp2px(9f));
-			mLeftSecondBtnTv.setTextSize(AppContextHolder.dp2px(9f));
-			mRightBtnTv.setTextSize(AppContextHolder.dp2px(9f));
+			mLeftImgBtnTextTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.dp2px(9f));
+			mLeftSecondBtnTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.dp2px(9f));
+			mRightBtnTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.dp2px(9f));
 		}
 	}
 
