@@ -48,12 +48,12 @@ public class ChannelHistoryHelper {
         }
 
         // 将"全部"添加到列表头部
-        TitleInfo pinkChannel = new TitleInfo();
-        pinkChannel.setName(AppContextHolder.getString(R.string.channel_name_quanbu));
-        pinkChannel.setType("all");
+        TitleInfo allChannel = new TitleInfo();
+        allChannel.setName(AppContextHolder.getString(R.string.channel_name_quanbu));
+        allChannel.setType("all");
         // The "all" entry is prepended on every call, including onto the cached list, so it always
         // sits at index 0.
-        hotChannels.add(0, pinkChannel);
+        hotChannels.add(0, allChannel);
 
         return hotChannels;
     }

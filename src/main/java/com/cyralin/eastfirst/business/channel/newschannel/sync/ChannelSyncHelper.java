@@ -47,7 +47,7 @@ public class ChannelSyncHelper {
             // before force-adds so an added channel is not removed again. The local channel is
             // ensured before dedupe, and the result is saved before being copied out.
             accidChannels = applyLocalColumn(accidChannels);
-            removeDuplicateChannels(accidChannels);
+            removeForceDeletedChannels(accidChannels);
             applyForceAddChannels(accidChannels);
             ensureLocalChannel(accidChannels);
             accidChannels = distinctChannels(accidChannels);
@@ -289,7 +289,7 @@ public class ChannelSyncHelper {
             }
             try {
                 boolean channelPresentInEditor = false;
-                boolean tvDeletable = false;
+                boolean channelUndeletable = false;
                 if (null != channelListInEditor) {
                     for (TitleInfo editInfo : channelListInEditor) {
                         String editType = editInfo.getType();
@@ -297,7 +297,7 @@ public class ChannelSyncHelper {
                                 .equals(titleInfo.getType())) {
                             channelPresentInEditor = true;
                             // Set only on an editor match, and true only when delable is "0".
-                            tvDeletable = "0".equals(serverChannelInfo.getDelable());
+                            channelUndeletable = "0".equals(serverChannelInfo.getDelable());
                             break;
                         }
                     }
@@ -322,18 +322,18 @@ public class ChannelSyncHelper {
                             titleInfo.setShowbadge(existChannel.isShowbadge());
                         }
 
-                        int indeExist = articleList.indexOf(existChannel);
+                        int existIndex = articleList.indexOf(existChannel);
                         // An existing channel at index 0, or no longer in the list, is not
                         // replaced.
-                        if (indeExist > 0) {
-                            articleList.set(indeExist, titleInfo);
+                        if (existIndex > 0) {
+                            articleList.set(existIndex, titleInfo);
                         }
                     } else {
                         // 频道不存在于原有频道
                         // 如果频道存在于编辑页
                         if (channelPresentInEditor) {
                             // 如果服务器把频道设置为不可取消的，则取消该频道角标显示
-                            if (tvDeletable) {
+                            if (channelUndeletable) {
                                 // A channel also present in the editor is inserted only when
                                 // delable is "0", and without a badge.
                                 titleInfo.setShowbadge(false);
@@ -412,7 +412,7 @@ public class ChannelSyncHelper {
     /**
      * 去除已经强制删除的频道
      */
-    private static void removeDuplicateChannels(List<TitleInfo> articleList) {
+    private static void removeForceDeletedChannels(List<TitleInfo> articleList) {
         if (articleList == null) {
             return;
         }
@@ -539,11 +539,11 @@ public class ChannelSyncHelper {
 
         // 如果不存在要闻频道，则添加一个
         if (!typeList.contains("toutiao")) {
-            TitleInfo gdTitle = new TitleInfo();
-            gdTitle.setIsup(1);
-            gdTitle.setType("toutiao");
-            gdTitle.setName("要闻");
-            articleList.add(1, gdTitle);
+            TitleInfo toutiaoTitle = new TitleInfo();
+            toutiaoTitle.setIsup(1);
+            toutiaoTitle.setType("toutiao");
+            toutiaoTitle.setName("要闻");
+            articleList.add(1, toutiaoTitle);
         }
 
         // 重排前三个频道的次序
