@@ -56,8 +56,7 @@ public class MiPushReceiver extends PushMessageReceiver {
     @SuppressLint("NewApi")
 	@Override
     public void b(Context context, MiPushMessage message) {
-        String mContent = message.getContent();
-        NewsPushInfo newsPushInfo = new NewsPushInfo(mContent);
+        NewsPushInfo newsPushInfo = new NewsPushInfo(message.getContent());
 
         String url = newsPushInfo.getUrl();
         int preload = newsPushInfo.getPreload();
@@ -125,8 +124,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         NewsPushInfo newsPushInfo = new NewsPushInfo(content);
         int pushType = newsPushInfo.getPush_type();
         if (newsPushInfo != null) {
-            String url = "";
-            url = newsPushInfo.getUrl();
+            String url = newsPushInfo.getUrl();
             if (!TextUtils.isEmpty(url)) {
                 ((BaseApplication)context.getApplicationContext()).getNewsPreloader().preload(context, url,"xiaomipush");
             }
@@ -184,10 +182,10 @@ public class MiPushReceiver extends PushMessageReceiver {
                 Log.e("tag", "mregId==>" + regId);
                 if(!TextUtils.isEmpty(regId)){
                     PushTagUtils.initPush(context, BaseApplication.getInstance());
-                    PushRegistrar pustRegister = new PushRegistrar();
-                    pustRegister.register(context, regId);
-                    boolean isNotity = SharedPrefUtil.getBoolean(AppContextHolder.getContext(), "notify_toggle", Boolean.valueOf(true));
-                    if (!isNotity) {
+                    PushRegistrar pushRegistrar = new PushRegistrar();
+                    pushRegistrar.register(context, regId);
+                    boolean isNotify = SharedPrefUtil.getBoolean(AppContextHolder.getContext(), "notify_toggle", true);
+                    if (!isNotify) {
                         PushTagUtils.unsubscribe(AppContextHolder.getContext(), AppConstants.PUSH_TOPIC_ALL);
                         PushTagUtils.unsubscribe(AppContextHolder.getContext(), buildTopic());
                         

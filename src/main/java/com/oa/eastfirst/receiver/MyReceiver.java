@@ -60,8 +60,8 @@ public class MyReceiver extends BroadcastReceiver {
 
         } else if (cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知"+NotifyUtils.notifyStatus);
-            int notifactionId = bundle.getInt(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
             if(pushType != 2){
                 NewsPushInfo newsPushInfo = new NewsPushInfo();
                 newsPushInfo.setUrl(url);
@@ -79,7 +79,7 @@ public class MyReceiver extends BroadcastReceiver {
                 if(BaseApplication.lastTaskNotificationId != -1){
                     cn.jpush.android.api.JPushInterface.b(context,BaseApplication.lastTaskNotificationId);
                 }
-                BaseApplication.lastTaskNotificationId = notifactionId;
+                BaseApplication.lastTaskNotificationId = notificationId;
             }
             if (!TextUtils.isEmpty(url)) {
             	((BaseApplication)context.getApplicationContext()).getNewsPreloader().preload(context, url,"jpush");
@@ -88,8 +88,8 @@ public class MyReceiver extends BroadcastReceiver {
             new Handler().postDelayed(new DelayedStartupTask(this, context), 20000);
         } else if (cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
-            int notifactionId = bundle.getInt(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID);
-            cn.jpush.android.api.JPushInterface.b(AppContextHolder.getContext(),notifactionId);
+            int notificationId = bundle.getInt(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID);
+            cn.jpush.android.api.JPushInterface.b(AppContextHolder.getContext(),notificationId);
             Log.e("tag", "jpush==tag=>receiver");
             String accountname = "";
             boolean isLogin = AccountManager.getInstance(context).isLoggedIn();

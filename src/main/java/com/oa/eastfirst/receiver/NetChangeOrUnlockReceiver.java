@@ -39,9 +39,9 @@ public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
 			
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
 			LogUtil.log("asmith_wifi", intent.getAction());
-					ChannelManager tcache = ChannelManager.getInstance();
+					ChannelManager channelManager = ChannelManager.getInstance();
 					Log.e("tag", "reInit-=====>");
-					List<TitleInfo> titles = tcache.getMyChannels();
+					List<TitleInfo> titles = channelManager.getMyChannels();
 					if (titles == null || titles.size() == 0) {
 						if (NetworkUtils.isNetworkConnected(context)){
 							TitlePresenter titlepresenter = new TitlePresenter(context, null,null);
@@ -49,7 +49,7 @@ public class NetChangeOrUnlockReceiver extends BroadcastReceiver {
 						}
 					}
 					ActionLogger.getInstance().notifyChange(-7);
-					boolean imageMode = SharedPrefUtil.getBoolean(context, "image_mode", Boolean.valueOf(false));
+					boolean imageMode = SharedPrefUtil.getBoolean(context, "image_mode", false);
 					if (imageMode) {
 						ActionLogger.getInstance().notifyChange(-3);
 					}
