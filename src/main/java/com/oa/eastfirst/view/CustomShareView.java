@@ -175,23 +175,23 @@ public class CustomShareView extends LinearLayout {
     private void initPlatformData() {
         boolean isWxSupported = mWxLogin.isWxSupported();
         if(isWxSupported){
-            Platform wexin = new Platform(1,"微信好友","Wechat", R.drawable.weixin_share);
-            platformData.add(wexin);
-            Platform pengpengyou = new Platform(2,"朋友圈","WechatMoments", R.drawable.weixinpengyou_share);
-            platformData.add(pengpengyou);
+            Platform weixin = new Platform(WEIXIN,"微信好友","Wechat", R.drawable.weixin_share);
+            platformData.add(weixin);
+            Platform weixinFriend = new Platform(WEIXIN_FRIEND,"朋友圈","WechatMoments", R.drawable.weixinpengyou_share);
+            platformData.add(weixinFriend);
         }
         // The context must be an Activity here, or the cast throws.
         if (mTencent.isSupportSSOLogin((Activity) mContext)) {
-            Platform qq = new Platform(3,"QQ好友","QQ", R.drawable.qq_share);
+            Platform qq = new Platform(QQ,"QQ好友","QQ", R.drawable.qq_share);
             platformData.add(qq);
             if(!isWxSupported) {
-                Platform qzone = new Platform(4,"QQ空间","QZONE", R.drawable.qzone_share);
+                Platform qzone = new Platform(QZONE,"QQ空间","QZONE", R.drawable.qzone_share);
                 platformData.add(qzone);
             }
         }
 
         if(mWxLogin.isWxSupported() || mTencent.isSupportSSOLogin((Activity) mContext)){
-            Platform more = new Platform(5,"更多","QQ", R.drawable.share_more);
+            Platform more = new Platform(MORE,"更多","QQ", R.drawable.share_more);
             platformData.add(more);
         }
     }

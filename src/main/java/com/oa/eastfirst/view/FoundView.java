@@ -69,8 +69,7 @@ public class FoundView extends LinearLayout {
     }
 
     public void initView() {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_ranks1, this, true);
         // Order matters. initViewPager must run before initIndicator because ViewPagerHelper.bind
         // needs mViewPager. updateNightView runs last because it uses the views and the navigator
@@ -198,7 +197,7 @@ public class FoundView extends LinearLayout {
     }
     private void updateStatusView() {
         // From API 19 the status-bar placeholder is coloured by theme; below API 19 it is hidden.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(BaseApplication.isNightMode){
                 mViewStatusbar.setBackgroundColor(AppContextHolder.getColor(R.color.main_red_night));
             }else{

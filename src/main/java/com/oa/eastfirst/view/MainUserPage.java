@@ -83,7 +83,7 @@ import java.util.Observer;
             iv_download,iv_night,iv_no_image,iv_setting,iv_feedback,iv_favorite,iv_invite_friends,iv_history_read,
             iv_task_center,icon_integral,mForwardHistoryRead, mForwardTaskCenter,mForwardFeedback,mForwardInvite,
             mForwardDownload,mForwardNotify,mForwardNoImage,mForwardSetting,img_newMsg,mIvTaskPoint;
-    ImageView mIvHontImage,mIvDownfinished;
+    ImageView mIvHintImage,mIvDownfinished;
     private View mVLineSecSpanFir,mVLineSecSpanSec,mVLineFavoriteTop1,mVLineFavoriteTop2,mVLineIntegralBottom,mVLineMallBottom,
             mVLineDownloadBottom,mVLineNightTop,mVLineNightBottom,mVLineNoImageBottom,mVLineSettingBottom,mVLineFeedbackBottom,
             mVLineHistoryReadBottom,mVLineInviteFriendsBottom,mVLineNotifyBottom,mVLineFeedBottom,mLlBG;
@@ -417,9 +417,9 @@ import java.util.Observer;
      */
     public void initView(){
         mRlTitle = (RelativeLayout) findViewById(R.id.rl_title);
-        mLlBG = (View) findViewById(R.id.rl_bg);
+        mLlBG = findViewById(R.id.rl_bg);
         mIvUsrImage = (ImageView) findViewById(R.id.iv_usr_image);
-        mIvHontImage = (ImageView) findViewById(R.id.iv_hont_image);
+        mIvHintImage = (ImageView) findViewById(R.id.iv_hont_image);
         mTvLoginTip = (TextView) findViewById(R.id.tv_login_tip);
         mTvUsrTip = (TextView) findViewById(R.id.tv_usr_tip);
         mTvSignEarn = (TextView) findViewById(R.id.tv_sign_earn_integral);
@@ -455,22 +455,22 @@ import java.util.Observer;
         mRlHistoryRead = (RelativeLayout) findViewById(R.id.rl_history_read);
         mRlTaskCenter = (RelativeLayout) findViewById(R.id.rl_task_center);
 
-        mVLineSecSpanFir = (View) findViewById(R.id.line_second_span_first);
-        mVLineSecSpanSec = (View) findViewById(R.id.line_second_span_second);
-        mVLineFavoriteTop1 = (View) findViewById(R.id.line_favorite_top1);
-        mVLineFavoriteTop2 = (View) findViewById(R.id.line_favorite_top2);
-        mVLineHistoryReadBottom = (View) findViewById(R.id.line_history_read_bottom);
-        mVLineInviteFriendsBottom = (View) findViewById(R.id.line_invite_friends_bottom);
-        mVLineNotifyBottom = (View) findViewById(R.id.line_notify_bottom);
-        mVLineFeedBottom = (View) findViewById(R.id.line_feed_bottom);
-        mVLineIntegralBottom = (View) findViewById(R.id.line_integral_bottom);
-        mVLineMallBottom = (View) findViewById(R.id.line_mall_bottom);
-        mVLineDownloadBottom = (View) findViewById(R.id.line_download_bottom);
-        mVLineNightTop = (View) findViewById(R.id.line_night_top);
-        mVLineNightBottom = (View) findViewById(R.id.line_night_bottom);
-        mVLineNoImageBottom = (View) findViewById(R.id.line_no_image_bottom);
-        mVLineSettingBottom = (View) findViewById(R.id.line_setting_bottom);
-        mVLineFeedbackBottom = (View) findViewById(R.id.line_feedback_bottom);
+        mVLineSecSpanFir = findViewById(R.id.line_second_span_first);
+        mVLineSecSpanSec = findViewById(R.id.line_second_span_second);
+        mVLineFavoriteTop1 = findViewById(R.id.line_favorite_top1);
+        mVLineFavoriteTop2 = findViewById(R.id.line_favorite_top2);
+        mVLineHistoryReadBottom = findViewById(R.id.line_history_read_bottom);
+        mVLineInviteFriendsBottom = findViewById(R.id.line_invite_friends_bottom);
+        mVLineNotifyBottom = findViewById(R.id.line_notify_bottom);
+        mVLineFeedBottom = findViewById(R.id.line_feed_bottom);
+        mVLineIntegralBottom = findViewById(R.id.line_integral_bottom);
+        mVLineMallBottom = findViewById(R.id.line_mall_bottom);
+        mVLineDownloadBottom = findViewById(R.id.line_download_bottom);
+        mVLineNightTop = findViewById(R.id.line_night_top);
+        mVLineNightBottom = findViewById(R.id.line_night_bottom);
+        mVLineNoImageBottom = findViewById(R.id.line_no_image_bottom);
+        mVLineSettingBottom = findViewById(R.id.line_setting_bottom);
+        mVLineFeedbackBottom = findViewById(R.id.line_feedback_bottom);
 
         iv_notify = (ImageView) findViewById(R.id.iv_notify);
         iv_integral = (ImageView) findViewById(R.id.iv_wallet);
@@ -500,7 +500,7 @@ import java.util.Observer;
         // The hint is shown only on the first logged-in view; the flag is written at once, so
         // later views skip it.
         if(!SharedPrefUtil.getBoolean(mContext, HEAD_TAG, false) && isLogin){
-            mIvHontImage.setVisibility(View.VISIBLE);
+            mIvHintImage.setVisibility(View.VISIBLE);
             SharedPrefUtil.putBoolean(mContext, HEAD_TAG, true);
         }
 
@@ -726,10 +726,10 @@ import java.util.Observer;
             mTvUsrTip.setVisibility(View.GONE);
             // Only shows the hint here; the flag is written in initView.
             if(!SharedPrefUtil.getBoolean(mContext, HEAD_TAG, false)){
-                mIvHontImage.setVisibility(View.VISIBLE);
+                mIvHintImage.setVisibility(View.VISIBLE);
             }
         } else {
-            mIvHontImage.setVisibility(View.GONE);
+            mIvHintImage.setVisibility(View.GONE);
             mIvUsrImage.setImageDrawable(mDefaultUsrImage);
             mTvLoginTip.setText("未登录");
             mTvUsrTip.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -53,7 +54,7 @@ public class VideoView extends LinearLayout {
     List<String> mTitleList = new ArrayList<>();
     private MagicIndicator mMagicIndicator;
     ViewPager mViewpager;
-    NewsFragmentPagerAdapter1 mAdapetr;
+    NewsFragmentPagerAdapter1 mAdapter;
     CommonNavigator mCommonNavigator;
     private View viewLine;
     private RelativeLayout rl_root;// 视频父布局
@@ -105,8 +106,8 @@ public class VideoView extends LinearLayout {
         mViewpager = (ViewPager) findViewById(R.id.videoviewpager);
 
         FragmentManager manager = mActivity.getSupportFragmentManager();
-        mAdapetr = new NewsFragmentPagerAdapter1(mActivity, manager, mFragmentList, mSubscribtChannelList);
-        mViewpager.setAdapter(mAdapetr);
+        mAdapter = new NewsFragmentPagerAdapter1(mActivity, manager, mFragmentList, mSubscribtChannelList);
+        mViewpager.setAdapter(mAdapter);
     }
 
     private void initIndicator() {
@@ -125,7 +126,7 @@ public class VideoView extends LinearLayout {
                 // an existing title keeps its colors after a mode switch.
                 SimplePagerTitleView simplePagerTitleView = new ColorFlipPagerTitleView(context);
                 simplePagerTitleView.setText(mTitleList.get(index));
-                simplePagerTitleView.setTextSize(0, DensityUtil.dip2px(mActivity, 17));
+                simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dip2px(mActivity, 17));
                 if (BaseApplication.isNightMode) {
                     simplePagerTitleView.setNormalColor(getResources().getColor(R.color.found_radio_text_night));
                     simplePagerTitleView.setSelectedColor(getResources().getColor(R.color.common_text_red_night));
@@ -149,7 +150,7 @@ public class VideoView extends LinearLayout {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtil.dip2px(context, 2));
                 indicator.setLineWidth(DensityUtil.dip2px(context, 10));
                 indicator.setRoundRadius(DensityUtil.dip2px(context, 3));
@@ -207,7 +208,7 @@ public class VideoView extends LinearLayout {
         }
         mLoadingView.updateNightView();
         mCommonNavigator.notifyDataSetChanged();
-        mAdapetr.notifyDataSetChanged();
+        mAdapter.notifyDataSetChanged();
         updateStatusView();
     }
 
@@ -295,7 +296,7 @@ public class VideoView extends LinearLayout {
 
                     // The adapter and navigator are notified only after both lists are complete.
                     mLoadingView.setVisibility(View.GONE);
-                    mAdapetr.notifyDataSetChanged();
+                    mAdapter.notifyDataSetChanged();
                     mCommonNavigator.notifyDataSetChanged();
 
                 }

@@ -33,21 +33,21 @@ public class TitleBarForMessage extends RelativeLayout {
 	private Context             mContext;
 	
 	
-	public TitleBarForMessage(Context arg0, AttributeSet arg1, int arg2) {
-		super(arg0, arg1, arg2);
-		initView(arg0);	
+	public TitleBarForMessage(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initView(context);	
 		
 		
 	}
-	public TitleBarForMessage(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
-		initView(arg0);	
+	public TitleBarForMessage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);	
 		
 		
 	}
-	public TitleBarForMessage(Context arg0) {
-		super(arg0);
-		initView(arg0);	
+	public TitleBarForMessage(Context context) {
+		super(context);
+		initView(context);	
 		
 	}
 	public void initView(Context context) {

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.cyralin.eastnews.R;
-import com.taobao.applink.k.a_2;
+import com.oa.eastfirst.util.AppContextHolder;
 
 /**
  * Toast that adds its view straight to the WindowManager. Showing is queued through
@@ -19,7 +19,7 @@ import com.taobao.applink.k.a_2;
  */
 public class ToastBase23  {
 
-	private com.oa.eastfirst.ui.widget.NotificationManagerServiceBase23 sService;
+	private NotificationManagerServiceBase23 sService;
 	public static final int LENGTH_SHORT = 0;
 	public static final int LENGTH_LONG = 1;
 	static final String TAG = "Toast";
@@ -148,12 +148,12 @@ public class ToastBase23  {
 		tv.setText(s);
 	}
 
-	private com.oa.eastfirst.ui.widget.NotificationManagerServiceBase23 getService() {
+	private NotificationManagerServiceBase23 getService() {
 		// Cached per instance after the first lookup.
 		if (sService != null) {
 			return sService;
 		}
-		sService = com.oa.eastfirst.ui.widget.NotificationManagerServiceBase23.getInstance(mContext);
+		sService = NotificationManagerServiceBase23.getInstance(mContext);
 		return sService;
 	}
 
@@ -208,7 +208,7 @@ public class ToastBase23  {
 			if (mView != mNextView) {
 				handleHide();
 				mView = mNextView;
-				mWM = (WindowManager) a_2.a().getSystemService("window");
+				mWM = (WindowManager) AppContextHolder.getContext().getSystemService(Context.WINDOW_SERVICE);
 				final int gravity = mGravity;
 				mParams.gravity = gravity;
 				// FILL gravity on an axis sets weight 1, so the window stretches along that axis.
