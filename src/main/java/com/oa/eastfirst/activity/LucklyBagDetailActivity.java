@@ -336,8 +336,7 @@ public class LucklyBagDetailActivity extends BaseActivity
             bonusText.setVisibility(View.GONE);
         } else
         {
-            String str = String.format(getString(R.string.lucklybagdetail_bonus), bonus);
-            bonusText.setText(str);
+            bonusText.setText(String.format(getString(R.string.lucklybagdetail_bonus), bonus));
         }
 
 

@@ -87,9 +87,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
         initViews();
         // Must follow initViews, because the presenter takes mAdapter, which initListView creates.
         mPresenter = new FeedbackPresenter(this, this, mAdapter);
-        if(mPresenter != null) {
-        	mPresenter.loadMessages();
-        }
+        mPresenter.loadMessages();
         // The dialog is dismissed and cleared in onFeedbackLoaded, or in onDestroy if no result
         // arrives.
         showLoadingDialog();
@@ -160,7 +158,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
     @Override
     public void onResume() {
         super.onResume();
-        BaseApplication.k = this;
+        BaseApplication.foregroundActivity = this;
         com.e.a.b_2.b(this);
         cn.jpush.android.api.JPushInterface.onResume(getApplicationContext());
     }
@@ -282,7 +280,7 @@ public class OfflineFeedbackActivity extends BaseXINActivity implements Feedback
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
-                    if (uri != null && data != null) {
+                    if (uri != null) {
                         try {
                             // The picked image is loaded with 400 by 400 limits, then sent encoded
                             // and shown locally as the same bitmap.

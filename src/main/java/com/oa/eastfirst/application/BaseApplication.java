@@ -15,7 +15,7 @@ public class BaseApplication extends Application {
     /** Night mode, loaded from the pref "mode" that the personal page writes. */
     public static boolean isNightMode;
     /** The activity in the foreground. */
-    public static Activity k;
+    public static Activity foregroundActivity;
     public static boolean isAppInForeground;
     public static boolean isHomeKeyPressed;
     public static int lastTaskNotificationId = -1;

@@ -84,13 +84,13 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	private NewsTopicAdapter adapter;
 	private AnimationDrawable loadingAnimation;
 	private CustomShareByDialogForNews shareDialog;
-	private ActionPanelDialog reviewDialog;
+	private ActionPanelDialog actionPanelDialog;
 	private FontSettingDialog fontDialog;
 	private ListHeaderHelper listHeaderHelper;
 	CommentPresenter presenter;
 	NewsTopicPresenter newsPresenter;
 	NewsActionPresenter sharePresenter;
-	private ReadTimeTracker dataManager;
+	private ReadTimeTracker readTimeTracker;
 	private ReadStatistics statistics;
 
 	private TopNewsInfo topNews;
@@ -120,8 +120,8 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	protected void onResume() {
 		super.onResume();
 		// Paired with stop() in onPause, so read time only counts while this screen is in the
-		// foreground. dataManager is first set in onCreate, which always runs before this.
-		dataManager.start(url, "special_topic", "");
+		// foreground. readTimeTracker is first set in onCreate, which always runs before this.
+		readTimeTracker.start(url, "special_topic", "");
 		if (presenter != null) {
 			presenter.resume();
 		}
@@ -130,7 +130,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	@Override
 	protected void onPause() {
 		super.onPause();
-		dataManager.stop();
+		readTimeTracker.stop();
 		if (presenter != null) {
 			presenter.pause();
 		}
@@ -164,7 +164,7 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	}
 
 	private void initPresenters() {
-		dataManager = ReadTimeTracker.getInstance();
+		readTimeTracker = ReadTimeTracker.getInstance();
 
 		statistics = new ReadStatistics(this);
 		statistics.record(this, topNews.getType(), url, "special_topic", index, "" + topNews.getHotnews(),
@@ -396,35 +396,35 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 	@Override
 	public void showSharePanel() {
 		// Made on first use. The same item listener stays attached afterwards.
-		if (reviewDialog == null) {
-			reviewDialog = new ActionPanelDialog(this);
-			reviewDialog.setOnItemClickListener(dialogListener);
+		if (actionPanelDialog == null) {
+			actionPanelDialog = new ActionPanelDialog(this);
+			actionPanelDialog.setOnItemClickListener(dialogListener);
 		}
-		reviewDialog.show();
+		actionPanelDialog.show();
 	}
 
 	@Override
-	public void share(String isEntershrine, String mContentText, String mText, String mImageUrl, String mUrl, String newsType,
-			String type) {
-		showShareDialog(isEntershrine, mContentText, mText, mImageUrl, mUrl, newsType, type);
+	public void share(String title, String subTitle, String text, String imageUrl, String url, String newsType,
+			String logShareUrl) {
+		showShareDialog(title, subTitle, text, imageUrl, url, newsType, logShareUrl);
 	}
 
-	private void showShareDialog(String isEntershrine, String mContentText, String mText, String mImageUrl, String mUrl,
-			String newsType, String type) {
+	private void showShareDialog(String title, String subTitle, String text, String imageUrl, String url,
+			String newsType, String logShareUrl) {
 		boolean isEnshrine = EnshrineHelper.getInstance().isEnshrined(topNews);
 
 		// A new share dialog is built for every share. Its saved-state button comes from
 		// EnshrineHelper for topNews.
 		shareDialog = new CustomShareByDialogForNews(this, "5");
-		shareDialog.setTitle(isEntershrine);
-		shareDialog.setSubTitle(mContentText);
-		shareDialog.setText(mText);
-		shareDialog.setImageUrl(mImageUrl);
+		shareDialog.setTitle(title);
+		shareDialog.setSubTitle(subTitle);
+		shareDialog.setText(text);
+		shareDialog.setImageUrl(imageUrl);
 		shareDialog.setDefaultShareType();
-		shareDialog.setUrl(mUrl);
+		shareDialog.setUrl(url);
 		shareDialog.setFrom(0);
 		shareDialog.setNewsType(newsType);
-		shareDialog.setLogShareUrl(type);
+		shareDialog.setLogShareUrl(logShareUrl);
 		shareDialog.isEnshrine(isEnshrine);
 		shareDialog.setOnClickListener(new EnshrineClickListener());
 		shareDialog.showShareDialog(ShareDialog.SHARE_DIALOG_NEW_STYLE);
@@ -524,14 +524,14 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 			adapter.notifyDataSetChanged();
 		} else if (code == 11) {
 			adapter.notifyDataSetChanged();
-		} else if(notifyMsgEntity.getCode() == -6){
+		} else if(code == -6){
 		    // Raises the shown count by one and reports value "0" through the share presenter's
 		    // reporter.
 		    commentCount ++;
 		    bottomView.setCommentNum(commentCount + "");
 		    sharePresenter.getReporter().setValue("0");
 		    sharePresenter.getReporter().report();
-		}else if(notifyMsgEntity.getCode() == -3){
+		}else if(code == -3){
 		    adapter.notifyDataSetChanged();
 		}
 	}
@@ -562,9 +562,9 @@ public class NewsTopicActivity extends BaseActivity implements NewsTopicView, Re
 			shareDialog = null;
 		}
 		// The panel is dismissed here so it does not outlive this activity's window.
-		if (reviewDialog != null) {
-			reviewDialog.dismiss();
-			reviewDialog = null;
+		if (actionPanelDialog != null) {
+			actionPanelDialog.dismiss();
+			actionPanelDialog = null;
 		}
 		if (presenter != null) {
 			presenter.destroy();

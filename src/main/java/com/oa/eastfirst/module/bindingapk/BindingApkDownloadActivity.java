@@ -117,7 +117,7 @@ public class BindingApkDownloadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        apkDownloader.setDownloadStateListener((ApkDownloader.DownloadStateListener) null);
+        apkDownloader.setDownloadStateListener(null);
     }
 
     @Override
